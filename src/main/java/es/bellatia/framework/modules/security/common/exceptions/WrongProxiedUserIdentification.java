@@ -1,0 +1,40 @@
+package es.bellatia.framework.modules.security.common.exceptions;
+
+import es.bellatia.framework.facilities.security.exceptions.WrongPasswordException;
+
+public class WrongProxiedUserIdentification extends WrongPasswordException {
+	
+	/**
+	 * Constantes
+	 */
+	public static final String AGENT_VALID = "IS_AGENT_VALID";
+
+	public WrongProxiedUserIdentification() {
+	
+	}
+	
+	public WrongProxiedUserIdentification(boolean isAgentValid){
+		this();
+		this.setContextValue(AGENT_VALID, new Boolean(isAgentValid).toString());
+	}
+	
+	public String getAgentUsername() {
+		return (String) getContextValue("USERNAME");
+	}
+	
+	public String getAgentPassword() {
+		return (String) getContextValue("PASSWORD");
+	}
+	
+	public String getCitizenUsername() {
+		return (String) getContextValue("NIF/NIE");
+	}
+	
+	public String getCitizenPassword() {
+		return (String) getContextValue("PASSWORD_POSITIONS");
+	}
+	
+	public Boolean isAgentValid() {
+		return Boolean.valueOf((String) getContextValue(AGENT_VALID));
+	}
+}

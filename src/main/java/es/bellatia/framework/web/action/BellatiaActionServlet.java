@@ -1,0 +1,77 @@
+package es.bellatia.framework.web.action;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Logger;
+import org.apache.struts.action.ActionServlet;
+import org.apache.struts.config.ApplicationConfig;
+
+/**
+ * Extensión de ActionServlet de Struts que se utilizará para modificar
+ * parámetros existentes y añadir otros nuevos.<br> Las propiedades
+ * modificadas son:
+ * <ul>
+ *   <li> Excepción: añadida la localización de exceptions.xml.</li>
+ * </ul>
+ */
+public class BellatiaActionServlet extends ActionServlet {
+    /**
+	 * Establece rutas para la ejecución normal de la aplicación.
+	 * @see javax.servlet.GenericServlet#init()
+	 */
+    public void init() throws ServletException {
+        
+        if (logger.isDebugEnabled()) {
+            logger.debug("Se llama a init() de Struts ActionServlet");
+        }
+        // Struts reads the comma-separated list of configuration files during super.init(), so the
+        // exceptions file has to be appended before that call to be loaded with the rest.
+        config += ",/WEB-INF/exceptions.xml";
+        super.init();
+    }
+    
+    /*
+     * (non-Javadoc)
+     * 
+     * @see org.apache.struts.action.ActionServlet#getApplicationConfig(javax.servlet.http.HttpServletRequest)
+     */
+    protected ApplicationConfig getApplicationConfig(HttpServletRequest request) {
+        // Returns the Struts result unchanged.
+        ApplicationConfig appConfig = super.getApplicationConfig(request);
+        return appConfig;
+    }
+    
+    /**
+     * Unlike loadClass, this does not keep the ClassNotFoundException as cause; only its message
+     * survives in the error.
+     */
+    static Class findClass(String className) {
+    		try{
+    		    return Class.forName(className);
+    		} catch (ClassNotFoundException e) {
+    		    throw new NoClassDefFoundError(e.getMessage());
+    		}
+    }
+    /**
+     * Runs during static initialization, while cachedClass is still null, so the class is always
+     * loaded here; the result is this same class.
+     */
+    private static final Logger logger = Logger
+            .getLogger(BellatiaActionServlet.cachedClass != null ? BellatiaActionServlet.cachedClass :
+           (cachedClass = loadClass("es.bellatia.framework.web.action.BellatiaActionServlet")));
+    /**
+     * Declared without an initializer, so the value stored while initializing logger is not reset
+     * afterwards.
+     */
+    static Class cachedClass;
+
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+}
