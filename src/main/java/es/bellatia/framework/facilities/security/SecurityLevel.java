@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.enum_.ValuedEnum;
+import org.apache.commons.lang.enums.ValuedEnum;
 
 /**
  * Each instance registers itself with commons-lang when the static fields below run, so getEnum
@@ -23,22 +23,22 @@ public class SecurityLevel extends ValuedEnum
      */
     public static SecurityLevel getEnum(String level)
     {
-        return (SecurityLevel)org.apache.commons.lang.enum_.Enum.getEnum(SecurityLevel.class, level);
+        return (SecurityLevel)org.apache.commons.lang.enums.Enum.getEnum(SecurityLevel.class, level);
     }
 
     public static Map getEnumMap()
     {
-        return org.apache.commons.lang.enum_.Enum.getEnumMap(SecurityLevel.class);
+        return org.apache.commons.lang.enums.Enum.getEnumMap(SecurityLevel.class);
     }
 
     public static List getEnumList()
     {
-        return org.apache.commons.lang.enum_.Enum.getEnumList(SecurityLevel.class);
+        return org.apache.commons.lang.enums.Enum.getEnumList(SecurityLevel.class);
     }
 
     public static Iterator iterator()
     {
-        return org.apache.commons.lang.enum_.Enum.iterator(SecurityLevel.class);
+        return org.apache.commons.lang.enums.Enum.iterator(SecurityLevel.class);
     }
 
     protected static final int LEVEL_0_VAL = 0;

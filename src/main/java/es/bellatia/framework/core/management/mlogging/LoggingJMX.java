@@ -107,6 +107,7 @@ public class LoggingJMX implements LoggingJMXMBean{
     public void start() {
         // Reloading the default file rebuilds the configuration cleared by stop.
         reloadDefaultFile();
+        active=true;
         log.info("El sistema de logging se ha reiniciado con \u00e9xito");
     }
 

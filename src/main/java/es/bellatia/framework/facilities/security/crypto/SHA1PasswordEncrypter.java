@@ -5,10 +5,9 @@ import es.bellatia.framework.core.util.BellatiaMessageFmtter;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Encoder;
 
 public class SHA1PasswordEncrypter implements Encrypter
 {
@@ -49,7 +48,7 @@ public class SHA1PasswordEncrypter implements Encrypter
         }
         
         byte raw[] = md.digest();
-        String hash = (new BASE64Encoder()).encode(raw);
+        String hash = Base64.getEncoder().encodeToString(raw);
         
         
         return hash; 
