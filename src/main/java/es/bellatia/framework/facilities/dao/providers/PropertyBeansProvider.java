@@ -64,7 +64,7 @@ public class PropertyBeansProvider implements ListContentProvider {
 	}
 	
 	public Iterator getReportIterator(Object[] parametros) {
-		return null;
+		return beans.iterator();
 	}
 
 }

@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 /**
  * Keeps the counter in a table row keyed by id, reading the current value and incrementing it
@@ -48,6 +47,7 @@ public class MySQLSequenceGenerator extends SequenceGenerator {
             if (!rs.next()) {
             	throw new SQLException("No existe secuencia");
             }
+            retorno = rs.getString("valor");
             // Se incrementa el valor de la secuencia
 			// A cada execute que hay que realzar se resetea el valor del preparedStatement
 			if (inc_ps == null) {
@@ -78,15 +78,9 @@ public class MySQLSequenceGenerator extends SequenceGenerator {
 			throw new SequenceException(this.getClass(),"int getSiguiente(String)","No se ha podido obtener el número de secuencia.");
 		} finally {
 			try {
-				// Se cierra el ResultSet y su Statement
-				if (rs != null) {  
-					// The statement is fetched first because it cannot be read from a closed
-					// ResultSet.
-					Statement _stmt = rs.getStatement();
+				// Se cierra el ResultSet; el PreparedStatement se reutiliza en la siguiente llamada
+				if (rs != null) {
 					rs.close();
-					if (_stmt != null) {
-						_stmt.close();
-					}
 				}
 			} catch (SQLException se) {
 				SequenceGenerator.logger.error("Se ha producido un error de BD al cerrar la conexión: " + se.getMessage());

@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.text.MessageFormat;
 
 /**
@@ -47,13 +46,9 @@ public class OracleSequenceGenerator  extends SequenceGenerator {
 			throw new SequenceException(se, "Buscando siguiente numero de secuencia","No se ha podido obtener el número de secuencia.");
 		} finally {
 			try {
-				// Se cierra el ResultSet y su Statement
-				if (rs != null) {  
-					Statement _stmt = rs.getStatement();
+				// Se cierra el ResultSet; el PreparedStatement se reutiliza en la siguiente llamada
+				if (rs != null) {
 					rs.close();
-					if (_stmt != null) {
-						_stmt.close();
-					}
 				}
 			} catch (SQLException se) {
 				SequenceGenerator.logger.error("Se ha producido un error de BD al cerrar la conexión: " + se.getMessage());
