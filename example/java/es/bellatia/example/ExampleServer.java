@@ -21,7 +21,7 @@ public class ExampleServer
 		Configuration.ClassList.setServerDefault(server).addBefore(
 			"org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 			"org.eclipse.jetty.annotations.AnnotationConfiguration");
-		WebAppContext app = new WebAppContext(System.getProperty("example.webapp", "example/webapp"), "/");
+		WebAppContext app = new WebAppContext(System.getProperty("example.webapp", "example/webapp"), "/example");
 		app.setParentLoaderPriority(true);
 		app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
 			".*/[^/]*(apache-jsp|jstl|taglibs|struts)[^/]*\\.jar$");

@@ -409,7 +409,7 @@ public class StandaloneLoginModule extends BellatiaLoginModule {
 		String userPwd = user.getPassword();
 
 		if (encodedPasswords) {
-			userPwd = CryptoFactory.getSHA1Encrypter().encrypt(userPwd);
+			password = CryptoFactory.getSHA1Encrypter().encrypt(password);
 		}
 
 		// Si el password es incorrecto

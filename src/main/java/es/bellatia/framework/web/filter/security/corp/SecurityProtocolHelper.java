@@ -186,7 +186,7 @@ class SecurityProtocolHelper {
                 return false;
                     
             // El protocolo del recurso protegido tiene protocolo, y el actual no coincide
-            return (!protocol.equals(request.getScheme()));
+            return (!getRealProtocol(protocol).equals(request.getScheme()));
         }        
     }
     

@@ -1,0 +1,2 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html><body><h1>Open page</h1><p>User: <%= request.getRemoteUser() %></p></body></html>
