@@ -23,8 +23,10 @@ public class ExampleServer
 			"org.eclipse.jetty.annotations.AnnotationConfiguration");
 		WebAppContext app = new WebAppContext(System.getProperty("example.webapp", "example/webapp"), "/example");
 		app.setParentLoaderPriority(true);
+		// The framework (its classes folder or jar) is scanned as a jar of the application would be:
+		// its TLD and its META-INF/resources (the validator rules) reach the application.
 		app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
-			".*/[^/]*(apache-jsp|jstl|taglibs|struts)[^/]*\\.jar$");
+			".*/[^/]*(apache-jsp|jstl|taglibs|struts|bellatia-framework)[^/]*\\.jar$|.*/target/classes/?$");
 		server.setHandler(app);
 	}
 

@@ -208,6 +208,9 @@ public abstract class BellatiaAction extends Action implements Configurable{
             mgmt.unhandledExceptionTick();
             // Rethrown unchanged so Struts' own exception handling still sees the original.
             throw e;
+        }finally{
+            // Quitamos la informacion del usuario que se puso en el logger para esta peticion
+            NDC.pop();
         }
     }
 

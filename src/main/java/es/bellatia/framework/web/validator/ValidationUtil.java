@@ -258,28 +258,32 @@ public class ValidationUtil implements Serializable {
         if (logger.isDebugEnabled())
             logger.warn(" --> VALIDACI\u00d3N NIF o NIE");
 
-        // No clear is needed here because this is the first check and nothing has been added for
-        // this key yet.
+        // The checks below add their errors to the collection shared by every field of the form,
+        // so the errors held before them are kept apart and restored: only this field's own
+        // errors are dropped.
+        ActionErrors before = new ActionErrors();
+        before.add(errors);
+
         if (validateSpecialNIF(bean, va, field, errors, request))
             return true;
 
-        // Each failed check below adds its own error for this key, so a later success has to clear
-        // them. clear() empties the whole collection, so errors already held for other fields
-        // before this call are dropped too.
         if (validateNIF(bean, va, field, errors, request)) {
             errors.clear();
+            errors.add(before);
             return true;
         }
 
         if (validateNIE(bean, va, field, errors, request)) {
             errors.clear();
+            errors.add(before);
             return true;
         }
 
         // After three failures the collection can hold up to three entries for this key; they are
         // collapsed into a single message.
-        if (!errors.isEmpty()) {
+        if (errors.size() > before.size()) {
             errors.clear();
+            errors.add(before);
             errors.add(field.getKey(), Resources.getActionError(request, va, field));
         }
 
