@@ -1,6 +1,7 @@
 package es.bellatia.example;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -21,7 +22,10 @@ public class ExampleServer
 		Configuration.ClassList.setServerDefault(server).addBefore(
 			"org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 			"org.eclipse.jetty.annotations.AnnotationConfiguration");
-		WebAppContext app = new WebAppContext(System.getProperty("example.webapp", "example/webapp"), "/example");
+		WebAppContext app = new WebAppContext();
+		app.setContextPath("/example");
+		// the application's files, then what the build makes for it (the compiled reports)
+		app.setBaseResource(new ResourceCollection(new String[] {"example/webapp", "target/example-webapp"}));
 		app.setParentLoaderPriority(true);
 		// The framework (its classes folder or jar) is scanned as a jar of the application would be:
 		// its TLD and its META-INF/resources (the validator rules) reach the application.
