@@ -1,13 +1,26 @@
 package es.bellatia.example;
 
+import corp.CorporateSecurityService;
+
+import java.io.File;
+
+import org.eclipse.jetty.server.Handler;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.SecureRequestCustomizer;
+import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.util.resource.ResourceCollection;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Arranca la aplicacion web de ejemplo (example/webapp) en Jetty, con las
- * clases del framework y del ejemplo en el class path. Parar Jetty destruye
+ * clases del framework y del ejemplo en el class path, y en /services los
+ * sustitutos de los servicios externos que usa. Parar Jetty destruye
  * el servlet de arranque y con el el framework.
  *
  * Puerto: propiedad de sistema example.port (8080 por defecto).
@@ -31,7 +44,33 @@ public class ExampleServer
 		// its TLD and its META-INF/resources (the validator rules) reach the application.
 		app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
 			".*/[^/]*(apache-jsp|jstl|taglibs|struts|bellatia-framework)[^/]*\\.jar$|.*/target/classes/?$");
-		server.setHandler(app);
+		// stand-ins for the outside services the example calls (see stubs/)
+		ServletContextHandler services = new ServletContextHandler();
+		services.setContextPath("/services");
+		services.addServlet(CorporateSecurityService.class, "/corp-security");
+		ContextHandlerCollection contexts = new ContextHandlerCollection();
+		contexts.setHandlers(new Handler[] {app, services});
+		server.setHandler(contexts);
+		if (new File("target/keys/trust.p12").exists())
+			server.addConnector(certificatePort());
+	}
+
+	/**
+	 * https on port 8443, asking the client for a certificate (keys made by example/make-keys.sh).
+	 */
+	private ServerConnector certificatePort()
+	{
+		SslContextFactory.Server ssl = new SslContextFactory.Server();
+		ssl.setKeyStorePath("target/keys/server.p12");
+		ssl.setKeyStorePassword("changeit");
+		ssl.setTrustStorePath("target/keys/trust.p12");
+		ssl.setTrustStorePassword("changeit");
+		ssl.setWantClientAuth(true);
+		HttpConfiguration https = new HttpConfiguration();
+		https.addCustomizer(new SecureRequestCustomizer());
+		ServerConnector connector = new ServerConnector(server, ssl, new HttpConnectionFactory(https));
+		connector.setPort(8443);
+		return connector;
 	}
 
 	public void start() throws Exception

@@ -20,7 +20,7 @@ import org.apache.log4j.spi.LoggingEvent;
  */
 public class ExampleSupport
 {
-	public static final String BASE = "http://localhost:18080";
+	public static final String BASE = "http://localhost:8080";
 
 	private static ExampleServer server;
 
@@ -71,7 +71,7 @@ public class ExampleSupport
 		if (server == null)
 		{
 			captureLog();
-			server = new ExampleServer(18080);
+			server = new ExampleServer(8080);
 			server.start();
 		}
 	}

@@ -112,6 +112,7 @@ public class SecurityTest
 				{
 					((ScenarioCallback) cb).setLoginLevel("1");
 					((ScenarioCallback) cb).setActorType("EMPLOYEE");
+					((ScenarioCallback) cb).setApplicationId("example");
 				}
 				else if (cb instanceof NameCallback)
 					((NameCallback) cb).setName(user);

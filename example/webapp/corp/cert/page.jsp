@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html><body>
+<h1>Corporate cert page</h1>
+<%@ include file="/corp/who.jspf" %>
+</body></html>
