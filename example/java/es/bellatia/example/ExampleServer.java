@@ -2,6 +2,8 @@ package es.bellatia.example;
 
 import corp.CorporateSecurityService;
 
+import gateway.XMLGateway;
+
 import java.io.File;
 
 import org.eclipse.jetty.server.Handler;
@@ -48,6 +50,7 @@ public class ExampleServer
 		ServletContextHandler services = new ServletContextHandler();
 		services.setContextPath("/services");
 		services.addServlet(CorporateSecurityService.class, "/corp-security");
+		services.addServlet(XMLGateway.class, "/gateway");
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		contexts.setHandlers(new Handler[] {app, services});
 		server.setHandler(contexts);

@@ -480,8 +480,8 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			personVO = physicalPersonVO;
 		} else if ("J".equals(salidas.getDato("TI_TERCERO").getValor())) {
 			BDClavesLegalPersonVO legalPersonVO = new BDClavesLegalPersonVO();
-			if (salidas.getDato("DL_RSOCIAL")!=null) 
-				legalPersonVO.setDlRSocial(salidas.getDato("DL_RSOCIAL").getValor());
+			if (salidas.getDato("DL_R_SOCIAL")!=null) 
+				legalPersonVO.setDlRSocial(salidas.getDato("DL_R_SOCIAL").getValor());
 			Lista lista = salidas.getLista("PS_PERMISOS");
 			// An empty list is set even when PS_PERMISOS is absent, so a legal person never gets a
 			// null permission list from here.

@@ -971,9 +971,9 @@ public class GenericosRemoteInterfaceImpl implements GenericosRemoteInterface {
 				parroquia.setCountryId(countryId);
 				parroquia.setProvinceId(provinceId);
 				parroquia.setCouncilId(councilId);
-				// Lists are fetched by their position turned into text, so the keys read are "0",
-				// "1", ... up to numListas - 1. For three lists that is "0", "1" and "2".
-				Lista lista = ser.getSalidas().getLista(String.valueOf(i));
+				// Lists are numbered from 1 (their seq attribute), so the keys read are "1", "2",
+				// ... up to numListas. For three lists that is "1", "2" and "3".
+				Lista lista = ser.getSalidas().getLista(String.valueOf(i + 1));
 				List localidades = new ArrayList();
 				String nombre = "";
 				String idParroquia = "";
