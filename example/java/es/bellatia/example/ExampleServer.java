@@ -25,7 +25,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * sustitutos de los servicios externos que usa. Parar Jetty destruye
  * el servlet de arranque y con el el framework.
  *
- * Puerto: propiedad de sistema example.port (8080 por defecto).
+ * Puerto 8080 (los parametros del ejemplo apuntan a sus servicios en el).
  */
 public class ExampleServer
 {
@@ -88,7 +88,7 @@ public class ExampleServer
 
 	public static void main(String[] args) throws Exception
 	{
-		ExampleServer example = new ExampleServer(Integer.getInteger("example.port", 8080).intValue());
+		ExampleServer example = new ExampleServer(8080);
 		example.server.setStopAtShutdown(true);
 		example.start();
 		example.server.join();

@@ -40,7 +40,7 @@ public class BellatiaMessageFmtter
 	 */
 	public static String format(String pattern, Object[] args)
 	{
-		if (pattern == null || args == null)
+		if (pattern == null)
 			return pattern;
 		StringBuffer res = new StringBuffer(pattern);
 		for (int i = 0; i < args.length; i++)
