@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import es.bellatia.framework.ExampleSupport;
 import es.bellatia.framework.core.configuration.Configurable;
@@ -12,9 +13,11 @@ import es.bellatia.framework.core.configuration.ConfigurationParametersPropertie
 import es.bellatia.framework.core.configuration.FrameworkConfigurator;
 import es.bellatia.framework.core.debug.Debug;
 import es.bellatia.framework.core.initialization.FrameworkLauncher;
+import es.bellatia.framework.core.management.HtmlJMXAdaptorFactory;
 import es.bellatia.framework.core.management.mcounters.CounterFactory;
 
 import java.io.ByteArrayInputStream;
+import java.net.ConnectException;
 import java.util.Properties;
 
 import es.bellatia.framework.web.startup.BellatiaStartupServlet;
@@ -63,6 +66,30 @@ public class LauncherTest
 
 		launcher.stop();
 		assertTrue(ExampleSupport.logged("Bellatia Framework preparandose para apagarse"));
+	}
+
+	@Test
+	public void stopClosesTheConsoleAndStartOpensItAgain() throws Exception
+	{
+		Properties props = new Properties();
+		props.setProperty("JMX.HTTP.PORT", "8082");
+		props.setProperty("JMX.ADAPTOR.FACTORY", HtmlJMXAdaptorFactory.class.getName());
+		FrameworkLauncher launcher = FrameworkLauncher.getLauncher();
+		for (int i = 0; i < 2; i++)
+		{
+			launcher.setInitScript(null);
+			launcher.start("/tmp/", new ConfigurationParametersProperties(props));
+			assertEquals(200, ExampleSupport.request("http://localhost:8082/", null).getResponseCode());
+			launcher.stop();
+			try
+			{
+				ExampleSupport.request("http://localhost:8082/", null);
+				fail("console still open");
+			}
+			catch (ConnectException e)
+			{
+			}
+		}
 	}
 
 	@Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
 import es.bellatia.framework.ExampleSupport;
+import es.bellatia.framework.core.configuration.FrameworkConfigurator;
 import es.bellatia.framework.core.initialization.BellatiaInitializationException;
 import es.bellatia.framework.core.management.ManagementFactory;
+import es.bellatia.framework.core.management.fileperfmon.FilePerformanceMonitor;
 import es.bellatia.framework.core.management.mcounters.Counter;
 import es.bellatia.framework.core.management.mcounters.CounterFactory;
 import es.bellatia.framework.core.management.mcounters.NullCounter;
@@ -15,6 +17,7 @@ import es.bellatia.framework.core.management.mcounters.simple.SimpleCounter;
 
 import java.net.HttpURLConnection;
 import java.util.Base64;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.junit.BeforeClass;
@@ -122,11 +125,8 @@ public class ManagementTest
 		assertTrue(console("/", "admin").contains("type=PAGES"));
 	}
 
-	@Test
-	public void performanceSamplesAreLoggedPeriodically() throws Exception
+	private static int samples()
 	{
-		assertEquals(Long.valueOf(2), ManagementFactory.getFactory().getAttribute("FilePerformanceMonitor", "SamplingIntervalInSeconds"));
-		Thread.sleep(2500);
 		int samples = 0;
 		synchronized (ExampleSupport.LOG)
 		{
@@ -134,7 +134,46 @@ public class ManagementTest
 				if (line.matches("\\d+\t"))
 					samples++;
 		}
-		assertTrue(samples >= 2);
+		return samples;
+	}
+
+	@Test
+	public void performanceSamplesAreLoggedPeriodically() throws Exception
+	{
+		assertEquals(Long.valueOf(2), ManagementFactory.getFactory().getAttribute("FilePerformanceMonitor", "SamplingIntervalInSeconds"));
+		// two monitors: two lines a sample; wait for two samples at most ten intervals
+		for (int i = 0; i < 200 && samples() < 4; i++)
+			Thread.sleep(100);
+		assertTrue(samples() >= 4);
+	}
+
+	@Test
+	public void reconfigurationKeepsOneSamplingThread() throws Exception
+	{
+		FrameworkConfigurator conf = FrameworkConfigurator.getConfigurator();
+		conf.setParameter("PERFOM_INTERVAL_SECS", "3");
+		assertEquals(Long.valueOf(3), ManagementFactory.getFactory().getAttribute("FilePerformanceMonitor", "SamplingIntervalInSeconds"));
+		conf.setParameter("PERFOM_INTERVAL_SECS", "2");
+		conf.setParameter("PERFOM_INTERVAL_SECS", "2");
+		int samplers = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(FilePerformanceMonitor.class.getName()) && frame.getMethodName().equals("run"))
+					samplers++;
+		assertEquals(1, samplers);
+		assertTrue(console("/", "admin").startsWith("200"));
+	}
+
+	@Test
+	public void configuratorIsManaged() throws Exception
+	{
+		LauncherTest.Component component = new LauncherTest.Component();
+		FrameworkConfigurator.getConfigurator().configureMe(component, true);
+		assertEquals("8082", ((Map) ManagementFactory.getFactory().getAttribute("FrameworkConfigurator", "Parameters")).get("JMX.HTTP.PORT"));
+		String page = console("/InvokeAction//bellatia%3Atype%3DFrameworkConfigurator/action=loadProperties?action=loadProperties"
+			+ "&p1%2Bjava.lang.String=example-config.properties", "admin");
+		assertTrue(page, page.contains("ok"));
+		assertEquals("yellow", component.value);
 	}
 
 	@Test

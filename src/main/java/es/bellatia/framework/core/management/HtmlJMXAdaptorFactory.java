@@ -1,6 +1,7 @@
 package es.bellatia.framework.core.management;
 
 import com.sun.jdmk.comm.AuthInfo;
+import com.sun.jdmk.comm.CommunicatorServer;
 import com.sun.jdmk.comm.HtmlAdaptorServer;
 
 import es.bellatia.framework.core.initialization.BellatiaInitializationException;
@@ -40,6 +41,8 @@ public class HtmlJMXAdaptorFactory implements JMXAdaptorFactory {
 			}
 			mbs.registerMBean(adaptor, name);
 			adaptor.start();
+			// start() listens from another thread: the console answers once this returns
+			adaptor.waitState(CommunicatorServer.ONLINE, 10000);
 		} catch (Exception e) {
 			throw new BellatiaInitializationException(e, "Creando adaptador html en el puerto " + port, "");
 		}

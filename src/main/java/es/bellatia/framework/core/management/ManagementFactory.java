@@ -2,6 +2,7 @@ package es.bellatia.framework.core.management;
 
 import es.bellatia.framework.core.configuration.Configurable;
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.FrameworkConfigurator;
 import es.bellatia.framework.core.initialization.BellatiaInitializationException;
 import es.bellatia.framework.core.util.BellatiaMessageFmtter;
 
@@ -124,6 +125,8 @@ public class ManagementFactory implements Configurable, Manageable {
 					.append(mbs.getClass().getPackage().getName()).append(".")
 					.append(mbs.getClass().getName()).append("]").toString());
 				log.info("MBeanServer creado correctamente");
+				// The configurator, a singleton like the server, is managed from the server's creation on.
+				registerMBeanObject("FrameworkConfigurator", FrameworkConfigurator.getConfigurator());
 			} catch (Exception e) {
 				log.error("No se ha podido inicializar el subsistema de gestion. Error creando el MBeanServer. La excepcion es ",e);
 				// Reset so that a failed creation leaves the factory in its "not created" state
@@ -294,8 +297,7 @@ public class ManagementFactory implements Configurable, Manageable {
 	}
 
 	/**
-	 * @todo detener el adaptador. Desarrollar.
-	 * 
+	 * Para el servicio: detiene y elimina el adaptador html.
 	 */
 	public void stop() {
 
@@ -311,7 +313,7 @@ public class ManagementFactory implements Configurable, Manageable {
 	}
 
 	/**
-	 * Para el servicio si estuviera arrancado. Desarrollar
+	 * Para el servicio si estuviera arrancado.
 	 * 
 	 * @see es.bellatia.framework.core.management.ManagementFactory#stop()
 	 */
@@ -622,10 +624,21 @@ public class ManagementFactory implements Configurable, Manageable {
 		log.info(new StringBuffer("Adaptador html creado correctamente en el puerto ").append(port).toString());
 	}
 
+	/**
+	 * Detiene y des-registra los adaptadores registrados en el servidor para el puerto
+	 * (nombre con la clave port=puerto). La factoria nula no registra ninguno.
+	 */
 	public void destroyHTMLAdapter() {
-		//@todo para correctamente el servicio de gestión. NO está desarrolado
-		//y el servicio no está implementado en el agente
-		
+		try {
+			Iterator it = mbs.queryNames(new ObjectName("*:port=" + port + ",*"), null).iterator();
+			while (it.hasNext()) {
+				String name = it.next().toString();
+				stopJMXMBean(mbs, name);
+				removeJMXMBean(name);
+			}
+		} catch (Exception e) {
+			BellatiaMessageFmtter.logException(log, e, "Destruyendo adaptador html en el puerto " + port);
+		}
 	}
 
 	/**

@@ -26,6 +26,11 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 	protected boolean started = false;
 
 	/**
+	 * The one sampling thread; a thread that is no longer this one ends its loop.
+	 */
+	private Thread sampler;
+
+	/**
 	 * Interval in milliseconds: 300000 ms is 5 minutes. Zero or negative means sampling is
 	 * disabled.
 	 */
@@ -80,10 +85,16 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 			log.warn("No se arrancara FilePerformanceMonitor - el intervalo no esta indicado en web.xml(PERFOM_INTERVAL_SECS)");
 			return;
 		}
-		Thread t = new Thread (this);
+		// Already sampling: the thread reads the new interval on its next sleep.
+		if (started)
+		{
+			return;
+		}
+		started = true;
+		sampler = new Thread (this);
 		// A daemon thread, so sampling never keeps the JVM alive at shutdown.
-		t.setDaemon (true);
-		t.start ();
+		sampler.setDaemon (true);
+		sampler.start ();
 	}
 
 	public void stop()
@@ -140,6 +151,7 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 		}
 		else
 		{
+			stop ();
 			log.info("No se generaran estadisticas a fichero. El intervalo no esta indicado en web.xml(PERFOM_INTERVAL_SECS)");
 		}
 	}
@@ -152,9 +164,7 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 	public void run()
 	{
 		log.info("Arrancado hilo de escritura de estadisticas de rendimiento a fichero...");
-		// The running thread sets this flag, so isStarted stays false until run begins.
-		started=true;
-		while (started)
+		while (started && sampler == Thread.currentThread())
 		{
 			PrintWriter outputFile = null;
 			
