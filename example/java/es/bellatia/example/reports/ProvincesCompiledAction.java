@@ -27,7 +27,8 @@ public class ProvincesCompiledAction extends BellatiaCompiledReportAction
 		setActionParameter("actualDataSource", ExampleDatabase.connect(getServlet().getServletContext()));
 		setActionParameter("relativePathToReportFolder", "/WEB-INF/reports");
 		Map parameters = new HashMap();
-		parameters.put("TITLE", request.getParameter("title"));
+		if (request.getParameter("title") != null)
+			parameters.put("TITLE", request.getParameter("title"));
 		parameters.put("MIN", Integer.valueOf(request.getParameter("min") == null ? "0" : request.getParameter("min")));
 		setActionParameter("reportParameters", parameters);
 	}

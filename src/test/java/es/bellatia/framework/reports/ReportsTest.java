@@ -88,6 +88,7 @@ public class ReportsTest
 		assertTrue(pages.get(0).contains("Provincias con al menos 1000000 habitantes"));
 		assertTrue(pages.get(0).contains("Asturias"));
 		assertFalse(pages.get(0).contains("Pontevedra"));
+		assertTrue(pages.get(1).contains("A Coruna"));
 		// the filter needs a WHERE in the query it is added to
 		String failure = ExampleSupport.body(ExampleSupport.request("/example/multiReport.do?query=SELECT%20codigo%20FROM%20provincias", null));
 		assertTrue(failure.contains("The report could not be made"));
@@ -100,6 +101,17 @@ public class ReportsTest
 		assertEquals(2, pages.size());
 		assertTrue(pages.get(0).contains("Ourense"));
 		assertTrue(pages.get(1).contains("Provincias por habitantes"));
+		assertTrue(pages.get(1).contains("Ourense"));
+		assertTrue(pdf("compiledReport.do").get(0).trim().startsWith("Provincias\n"));
+	}
+
+	@Test
+	public void reportFromADesignWithItsQueryAndFilter() throws Exception
+	{
+		String page = pdf("designReport.do?min=900000").get(0);
+		assertTrue(page.trim().startsWith("Provincias por nombre"));
+		assertTrue(page.indexOf("Pontevedra") < page.indexOf("A Coruna"));
+		assertFalse(page.contains("Lugo"));
 	}
 
 	@Test

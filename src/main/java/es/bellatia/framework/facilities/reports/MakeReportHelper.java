@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRRewindableDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
 import net.sf.jasperreports.engine.JasperCompileManager;
@@ -1140,6 +1141,8 @@ public class MakeReportHelper {
 				// Compilamos el informe. Obtendriamos un libréro Jasper
 				JasperReport jasperReport = compileReport(context, relativePath, reportName[i], consulta, filtro);
 				
+				// Cada informe lee el origen de datos desde su primera fila
+				if (source instanceof JRRewindableDataSource) ((JRRewindableDataSource) source).moveFirst();
 				// Rellenamos el report con los datos proporcionados por el JrDataSource
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				fillReport(jasperReport, source, outStream);
@@ -1195,6 +1198,7 @@ public class MakeReportHelper {
 		try {		
 			for (int i = 0; i < reportNames.length; i++) {                
 				InputStream stream = context.getResourceAsStream(relativePath + "/" + reportNames[i] + ".jasper");
+				if (source instanceof JRRewindableDataSource) ((JRRewindableDataSource) source).moveFirst();
 				JasperPrint jasper = JasperFillManager.fillReport(stream, parameters, source);
 				jasperPrintList.add(jasper);
 			}

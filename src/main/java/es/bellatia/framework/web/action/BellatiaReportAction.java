@@ -1,12 +1,16 @@
 package es.bellatia.framework.web.action;
 
+import es.bellatia.framework.core.exceptions.BellatiaException;
 import es.bellatia.framework.facilities.reports.MakeReportHelper;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JasperPrint;
 
 import org.apache.struts.action.ActionForm;
@@ -41,11 +45,48 @@ public abstract class BellatiaReportAction extends BellatiaAction {
 	}
 
 	/**
-	 * Compone el informe a partir de los parametros de accion. Las subclases lo
-	 * sobreescriben; por defecto no hay informe.
+	 * Compone el informe a partir de los parametros de accion: compila el diseño
+	 * (.xml) con las propiedades de sistema, la nueva query y el filtro, y lo
+	 * rellena con los parametros de informe desde una Connection (que se cierra)
+	 * o un JRDataSource.
 	 */
 	protected JasperPrint composeReport(MakeReportHelper mrh) {
-		return null;
+		String reportName = (String) getActionParameter("reportName");
+		Object actualDataSource = getActionParameter("actualDataSource");
+		String relativePathToReportFolder = (String) getActionParameter("relativePathToReportFolder");
+		String newQuery = (String) getActionParameter("newQuery");
+		String filterToBeAdded = (String) getActionParameter("filterToBeAdded");
+		try {
+			if (reportName == null || reportName.equals("")) {
+				throw new BellatiaException("No hay información relacionada con el nombre de informe a visualizar.");
+			}
+			JasperPrint daReport = null;
+			// Las propiedades de sistema se comparten: la composicion es la parte critica.
+			synchronized (this) {
+				mrh.resetSystemProperties();
+				mrh.setSystemProperties((Map) getActionParameter("systemProperties"));
+				mrh.resetParameters();
+				mrh.setParameters((Map) getActionParameter("reportParameters"));
+				if (actualDataSource instanceof Connection) {
+					daReport = mrh.generateReport(getServlet().getServletContext(), relativePathToReportFolder,
+							reportName, (Connection) actualDataSource, newQuery, filterToBeAdded);
+				} else if (actualDataSource instanceof JRDataSource) {
+					daReport = mrh.generateReport(getServlet().getServletContext(), relativePathToReportFolder,
+							reportName, (JRDataSource) actualDataSource, newQuery, filterToBeAdded);
+				}
+			}
+			return daReport;
+		} catch (Exception e) {
+			throw new BellatiaException(e, this.getClass().getName(), "Se han producido errores durante el proceso de visualización del informe " + reportName + " en " + this.getClass().getName());
+		} finally {
+			if (actualDataSource instanceof Connection) {
+				try {
+					((Connection) actualDataSource).close();
+				} catch (SQLException sqle) {
+					throw new BellatiaException(sqle, "Se ha producido un error de BD al cerrar la conexión", "");
+				}
+			}
+		}
 	}
 
 	protected void executeLogic(ActionMapping mapping, ActionForm form,
