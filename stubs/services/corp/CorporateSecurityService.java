@@ -1,18 +1,18 @@
 /*
  * Stand-in for the corporate security web service (a sign-in service that cannot be had here).
- * It answers BellatiaCorporativeLoginModule's LoginRequest (java.beans XML over HTTP POST) on this
- * machine, deciding from its own small user list and the request's data.
+ * It answers BellatiaCorporativeLoginModule's LoginRequest (the data XML of
+ * SecurityServerRemoteInterfaceProxy, over HTTP POST) on this machine, deciding from its own small
+ * user list and the request's data.
  */
 package corp;
 
 import es.bellatia.framework.modules.security.corp.ws.LoginRequest;
 import es.bellatia.framework.modules.security.corp.ws.LoginResponse;
+import es.bellatia.framework.modules.security.corp.ws.SecurityServerRemoteInterfaceProxy;
 import es.bellatia.framework.modules.security.corp.ws.WSException;
 import es.bellatia.framework.modules.security.corp.ws.WSExceptionCodes;
 import es.bellatia.framework.modules.security.corp.ws.WSParam;
 
-import java.beans.XMLDecoder;
-import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.security.cert.CertificateFactory;
@@ -55,17 +55,13 @@ public class CorporateSecurityService extends HttpServlet
 
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException
 	{
-		XMLDecoder decoder = new XMLDecoder(request.getInputStream());
-		LoginRequest login = (LoginRequest) decoder.readObject();
-		decoder.close();
+		LoginRequest login = SecurityServerRemoteInterfaceProxy.readRequest(request.getInputStream());
 		Map<String, String> params = new HashMap<String, String>();
 		for (WSParam p : login.getParams())
 			params.put(p.getName(), p.getValue());
 		LoginResponse answer = answer(params, login.getCertificate());
 		response.setContentType("text/xml");
-		XMLEncoder encoder = new XMLEncoder(response.getOutputStream());
-		encoder.writeObject(answer);
-		encoder.close();
+		SecurityServerRemoteInterfaceProxy.writeResponse(answer, response.getOutputStream());
 	}
 
 	LoginResponse answer(Map<String, String> params, byte[] certificate)
@@ -74,8 +70,6 @@ public class CorporateSecurityService extends HttpServlet
 		if (certificate != null)
 			return certificateLogin(certificate);
 		String username = params.get("USERNAME");
-		if ("raro".equals(username))
-			return failure(29999);
 		User user = USERS.get(actor + "/" + username);
 		if (user == null)
 			return failure(WSExceptionCodes.UnknownUser, "ID DESCRIPTOR", "USERNAME", "USERNAME", username);

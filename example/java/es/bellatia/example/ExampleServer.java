@@ -59,7 +59,7 @@ public class ExampleServer
 	}
 
 	/**
-	 * https on port 8443, asking the client for a certificate (keys made by example/make-keys.sh).
+	 * https on port 8443, requiring a client certificate (keys made by example/make-keys.sh).
 	 */
 	private ServerConnector certificatePort()
 	{
@@ -68,7 +68,7 @@ public class ExampleServer
 		ssl.setKeyStorePassword("changeit");
 		ssl.setTrustStorePath("target/keys/trust.p12");
 		ssl.setTrustStorePassword("changeit");
-		ssl.setWantClientAuth(true);
+		ssl.setNeedClientAuth(true);
 		HttpConfiguration https = new HttpConfiguration();
 		https.addCustomizer(new SecureRequestCustomizer());
 		ServerConnector connector = new ServerConnector(server, ssl, new HttpConnectionFactory(https));

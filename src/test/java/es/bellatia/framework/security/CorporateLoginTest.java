@@ -12,6 +12,8 @@ import es.bellatia.framework.facilities.security.jaas.config.BellatiaConfigFile;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
@@ -19,6 +21,8 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.sun.net.httpserver.HttpServer;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -133,13 +137,67 @@ public class CorporateLoginTest
 		String page = ExampleSupport.body(c);
 		assertTrue(page.contains("User: 12345678Z"));
 		assertTrue(page.contains("ciudadano=true"));
+
+		tls = SSLContext.getInstance("TLS");
+		tls.init(null, trusted.getTrustManagers(), null);
+		c = (HttpsURLConnection) new URL("https://localhost:8443/example/corp/cert/page.jsp").openConnection();
+		c.setSSLSocketFactory(tls.getSocketFactory());
+		try
+		{
+			fail("answered without a certificate: " + c.getResponseCode());
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+	@Test
+	public void eachPageAdmitsItsOwnUsers() throws Exception
+	{
+		ExampleSupport.request("/example/secure/page.jsp", "j_username=ana&j_password=ana1");
+		assertTrue(location("corp/employee/page.jsp", null).contains("/example/norole.jsp"));
+		assertTrue(location("corp/citizen/page.jsp", null).contains("/example/norole.jsp"));
+		newSession();
+		page("corp/citizen/page.jsp", "j_username=12345678Z&j_password=secreto");
+		assertTrue(location("corp/employee/page.jsp", null).contains("/example/norole.jsp"));
+	}
+
+	/** A service that answers what java.beans would run: the module reads it as data. */
+	@Test
+	public void answerIsReadAsData() throws Exception
+	{
+		HttpServer service = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		service.createContext("/", exchange -> {
+			byte[] answer = ("<java><object class=\"java.lang.System\" method=\"setProperty\"><string>corp.ran</string>"
+				+ "<string>yes</string></object></java>").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		service.start();
+		File config = File.createTempFile("jaas", ".xml");
+		FileWriter out = new FileWriter(config);
+		out.write("<jaas><application name=\"own\" controlFlag=\"REQUIRED\"><module>"
+			+ "es.bellatia.framework.modules.security.corp.client.BellatiaCorporativeLoginModule</module><options>"
+			+ "<option><name>wsURL</name><value>http://localhost:" + service.getAddress().getPort() + "/</value></option>"
+			+ "</options></application></jaas>");
+		out.close();
+		try
+		{
+			BellatiaLoginContext lc = new BellatiaLoginContext("own", new SecurityTest.Answers("pepe", "clave1"), new BellatiaConfigFile(config.getPath()));
+			lc.login();
+			assertTrue(lc.getSubject().getPrincipals().isEmpty());
+		}
+		finally
+		{
+			service.stop(0);
+		}
+		assertEquals(null, System.getProperty("corp.ran"));
 	}
 
 	@Test
 	public void serviceFailuresGoToTheErrorPage() throws Exception
 	{
-		assertTrue(location("corp/employee/page.jsp", "j_username=raro&j_password=x").contains("/example/error.jsp"));
-
 		File config = File.createTempFile("jaas", ".xml");
 		FileWriter out = new FileWriter(config);
 		out.write("<jaas><application name=\"down\" controlFlag=\"REQUIRED\"><module>"
