@@ -44,6 +44,9 @@ public class XMLGateway extends HttpServlet
 
 	final Random random = new Random();
 
+	/** New users so far: each gets the id "60" and this count. */
+	int created;
+
 	public XMLGateway()
 	{
 		user("11111111H", "clave123", "F", "5001", "N", "ANA", "GARCIA", "LOPEZ", "", "N");
@@ -247,8 +250,13 @@ public class XMLGateway extends HttpServlet
 			user = byId(get(in, "CN_ID_TERCE") + get(in, "PE_CN_ID_TERCE") + get(in, "PE_CN_ID_TERCE_FIS"));
 		if ("FUN_SL_ALTA_DIR".equals(service))
 		{
+			if (get(in, "IF_TERCERO").length() == 0)
+			{
+				out.codes("-2020", "Falta el identificador fiscal");
+				return;
+			}
 			String key = String.valueOf(10000000 + random.nextInt(90000000));
-			user(get(in, "IF_TERCERO"), key, get(in, "TI_TERCERO"), "60" + users.size(), get(in, "TI_IF"),
+			user(get(in, "IF_TERCERO"), key, get(in, "TI_TERCERO"), "60" + (++created), get(in, "TI_IF"),
 				get(in, "DC_NOMBRE"), get(in, "DC_APE1"), get(in, "DC_APE2"), get(in, "DL_R_SOCIAL"), "N");
 			out.codes("1", "OK");
 			out.datum("CLAVE", null, key);

@@ -12,11 +12,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Base64;
 
 /**
- * Envia un SERVICIO por HTTP (POST, como variable de formulario) y lee el SERVICIO de respuesta.
+ * Envia un SERVICIO por HTTP (POST, tras el nombre de la variable de formulario) y lee el SERVICIO de respuesta.
  */
 public class ConexionXML
 {
@@ -89,7 +88,8 @@ public class ConexionXML
 				con.setRequestProperty("Authorization", "Basic "
 					+ Base64.getEncoder().encodeToString((usuario + ":" + password).getBytes("ISO-8859-1")));
 			OutputStream out = con.getOutputStream();
-			out.write((varPost + "=" + URLEncoder.encode(envio.getXML(), "ISO-8859-1")).getBytes("ISO-8859-1"));
+			// the document as it is: the callers have already encoded the values that need it
+			out.write((varPost + "=" + envio.getXML()).getBytes("ISO-8859-1"));
 			out.close();
 			int codigo = con.getResponseCode();
 			InputStream in = con.getInputStream();

@@ -7,7 +7,7 @@
 package XML_generico;
 
 import java.io.StringReader;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -30,7 +30,7 @@ public class Servicio
 	private String codificacion = "ISO-8859-1";
 	private Entradas entradas = new Entradas();
 	private Salidas salidas = new Salidas();
-	private final Map<String, String> error = new HashMap<String, String>();
+	private final Map<String, String> error = new LinkedHashMap<String, String>();
 
 	public Servicio()
 	{
@@ -107,12 +107,41 @@ public class Servicio
 		return getXMLFormateado().replaceAll(">\\s*\\n\\s*", ">");
 	}
 
-	/** El documento con una linea por elemento. Las salidas no se escriben: las pone el servidor. */
+	/** El documento con una linea por elemento; las salidas, si el documento las tiene. */
 	public String getXMLFormateado()
 	{
-		return lineaDTD + "<SERVICIO siscliente=\"" + escape(sisCliente) + "\" sisservidor=\"" + escape(sisServidor)
-			+ "\" nomservicio=\"" + escape(nomServicio) + "\" fecha=\"" + escape(fecha) + "\">\n"
-			+ entradas.getXMLFormateado() + "</SERVICIO>\n";
+		StringBuffer xml = new StringBuffer(lineaDTD).append("<SERVICIO siscliente=\"").append(escape(sisCliente))
+			.append("\" sisservidor=\"").append(escape(sisServidor)).append("\" nomservicio=\"").append(escape(nomServicio))
+			.append("\" fecha=\"").append(escape(fecha)).append("\">\n").append(entradas.getXMLFormateado());
+		if (!error.isEmpty() || salidas.getTotalDatos() > 0 || salidas.getTotalListas() > 0)
+		{
+			xml.append("  <SALIDAS>\n    <ERROR>\n");
+			for (Map.Entry<String, String> e : error.entrySet())
+				salida(xml, "      ", new Dato(e.getKey(), e.getValue(), null));
+			xml.append("    </ERROR>\n");
+			escribeLista(xml, "    ", salidas);
+			xml.append("  </SALIDAS>\n");
+		}
+		return xml.append("</SERVICIO>\n").toString();
+	}
+
+	private static void escribeLista(StringBuffer xml, String sangria, Lista lista)
+	{
+		for (Dato d : lista.datos)
+			salida(xml, sangria, d);
+		for (Lista l : lista.listas)
+		{
+			xml.append(sangria).append("<listasal nombre=\"").append(escape(l.getNombre())).append("\">\n");
+			escribeLista(xml, sangria + "  ", l);
+			xml.append(sangria).append("</listasal>\n");
+		}
+	}
+
+	private static void salida(StringBuffer xml, String sangria, Dato d)
+	{
+		xml.append(sangria).append("<salida dato=\"").append(escape(d.getNombre())).append('"')
+			.append(d.getIndice() == null ? "" : " indice=\"" + escape(d.getIndice()) + "\"").append('>')
+			.append(escape(d.getValor())).append("</salida>\n");
 	}
 
 	/**

@@ -95,6 +95,13 @@ public class XMLServicesTest
 		assertEquals("[A CORUNA, ASTURIAS, LEON, LUGO]", names(provinces).toString());
 		assertEquals("33", ((GenericosProvinciaVO) provinces.get(1)).getId());
 		assertEquals("[LEON, LUGO]", names(places.getProvincias("108", "L", null)).toString());
+		// the library's own connection (type 0) finds the same by name
+		assertEquals("[A CORUNA, ASTURIAS]", names(places.getProvincias("108", "A%")).toString());
+		Properties type0 = new Properties();
+		type0.putAll(FrameworkConfigurator.getConfigurator().getParameters());
+		type0.setProperty("BDGENERICOS_CONNECTION_TYPE", "0");
+		assertEquals("[A CORUNA, ASTURIAS]", names(GenericosRemoteInterfaceFactory.getGenericosRemoteInterface(
+			new ConfigurationParametersProperties(type0)).getProvincias("108", "A%")).toString());
 		List councils = places.getConcejosPorProvincia("108", "33", "%", "CODIGO");
 		assertEquals("[CANGAS DE ONIS, GIJON, OVIEDO]", names(councils).toString());
 		assertEquals("33", ((GenericosConcejoVO) councils.get(0)).getProvinceId());
