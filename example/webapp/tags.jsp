@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://bellatia.es/framework/tags" prefix="b" %>
-<html><body>
+<html><head><script src="calendar.js"></script></head><body>
 <h1>Tags</h1>
 <p id="date"><b:date/></p>
 <p id="instance"><b:instanceOf className="es.bellatia.framework.web.view.helpers.LookupPropertyBean" variableName="provinces">lookup bean present</b:instanceOf>
@@ -12,8 +12,8 @@
     es.bellatia.framework.core.vo.PropertyBean channel = (es.bellatia.framework.core.vo.PropertyBean) it.next();
     out.print(channel.getValue() + "=" + channel.getLabel() + ";");
   } %></p>
-<form name="f"><input name="day"><b:calendar formId="f" componentId="day" format="dd/MM/yyyy" image="cal.gif" language="es"/></form>
-<b:navigationBarConfigure barName="bar" addPage="Home" addUrl="home"/>
-<b:navigationBarConfigure barName="bar" addPage="Tags" addUrl=""/>
+<form name="f"><input name="day"><b:calendar formId="f" componentId="day" format="dd/MM/yyyy" language="es"/></form>
+<b:navigationBarConfigure barName="bar" removeFrom="Home" addPage="Home" addUrl="home"/>
+<b:navigationBarConfigure barName="bar" removeFrom="Tags" addPage="Tags" addUrl="" autoCreate="false"/>
 <p id="bar"><b:navigationBarRenderer barName="bar"/></p>
 </body></html>

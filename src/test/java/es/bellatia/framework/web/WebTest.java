@@ -157,6 +157,14 @@ public class WebTest
 		assertTrue(html.contains("WEB=Internet;"));
 		assertTrue(html.contains("TEL=Telephone;"));
 		assertTrue(html.contains("onclick='showCalendar(this, document.f.day, \"dd/MM/yyyy\",\"es\","));
-		assertTrue(html, html.contains("<a  href=\"/example/home.do\">Home: </a>Tags"));
+		assertTrue(html.contains("<script src=\"calendar.js\">"));
+		assertTrue(html.contains("<img id='calgif' src='popcalendar.gif'"));
+		assertTrue(ExampleSupport.body(ExampleSupport.request("/example/calendar.js", null)).contains("function showCalendar(image, field, format, language, enablePast, fixedX, fixedY)"));
+		assertEquals("image/gif", ExampleSupport.request("/example/popcalendar.gif", null).getContentType());
+		// a second visit in the same session: Home then Tags, once
+		CookieHandler.setDefault(new CookieManager());
+		ExampleSupport.request("/example/tags.do", null);
+		html = ExampleSupport.body(ExampleSupport.request("/example/tags.do", null));
+		assertTrue(html, html.contains("<p id=\"bar\"><a  href=\"/example/home.do\">Home: </a>Tags</p>"));
 	}
 }
