@@ -28,7 +28,7 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 	/**
 	 * The one sampling thread; a thread that is no longer this one ends its loop.
 	 */
-	private Thread sampler;
+	private volatile Thread sampler;
 
 	/**
 	 * Interval in milliseconds: 300000 ms is 5 minutes. Zero or negative means sampling is
