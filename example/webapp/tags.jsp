@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://bellatia.es/framework/tags" prefix="b" %>
-<html><head><script src="calendar.js"></script></head><body>
+<html><head></head><body>
 <h1>Tags</h1>
 <p id="date"><b:date/></p>
 <p id="instance"><b:instanceOf className="es.bellatia.framework.web.view.helpers.LookupPropertyBean" variableName="provinces">lookup bean present</b:instanceOf>

@@ -157,7 +157,7 @@ public class WebTest
 		assertTrue(html.contains("WEB=Internet;"));
 		assertTrue(html.contains("TEL=Telephone;"));
 		assertTrue(html.contains("onclick='showCalendar(this, document.f.day, \"dd/MM/yyyy\",\"es\","));
-		assertTrue(html.contains("<script src=\"calendar.js\">"));
+		assertTrue(html.contains("<script src='calendar.js'></script><img id='calgif'"));
 		assertTrue(html.contains("<img id='calgif' src='popcalendar.gif'"));
 		assertTrue(ExampleSupport.body(ExampleSupport.request("/example/calendar.js", null)).contains("function showCalendar(image, field, format, language, enablePast, fixedX, fixedY)"));
 		assertEquals("image/gif", ExampleSupport.request("/example/popcalendar.gif", null).getContentType());

@@ -87,6 +87,7 @@ public class BellatiaCalendarTag extends TagSupport {
 			// JavaScript reference to the input by form name and field name. For example, formId
 			// "f1" and componentId "fecha" give document.f1.fecha.
 			String client = "document." + formId + "." + componentId;
+			out.write("<script src='" + scriptFile + "'></script>");
 			out.write("<img id='calgif' src='" + image + "' ");
 			out.write("onclick='showCalendar(this, " + client + ", ");
 			// Format and language are emitted as double-quoted JavaScript strings because the
