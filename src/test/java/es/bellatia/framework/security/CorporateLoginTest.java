@@ -1,13 +1,20 @@
 package es.bellatia.framework.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import es.bellatia.framework.ExampleSupport;
+import es.bellatia.framework.facilities.security.BellatiaCompositePrincipal;
+import es.bellatia.framework.facilities.security.BellatiaGroup;
+import es.bellatia.framework.facilities.security.BellatiaIdentifier;
+import es.bellatia.framework.facilities.security.BellatiaLoginWarning;
+import es.bellatia.framework.facilities.security.exceptions.RandomPwdPosRequiredException;
 import es.bellatia.framework.facilities.security.exceptions.UnmanagedLoginException;
 import es.bellatia.framework.facilities.security.jaas.BellatiaLoginContext;
 import es.bellatia.framework.facilities.security.jaas.config.BellatiaConfigFile;
+import es.bellatia.framework.modules.security.corp.ws.WSAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +26,10 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,6 +39,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import javax.security.auth.login.LoginException;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,9 +97,11 @@ public class CorporateLoginTest
 		assertTrue(page.contains("ciudadano=true"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void passwordPositionsByTelephone() throws Exception
 	{
+		// a password shorter than the positions asked gives all of its positions
+		assertEquals(2, new RandomPwdPosRequiredException(2, 3).getPositions().size());
 		assertTrue(location("corp/phone/page.jsp", "canal=telefonico&nif=12345678Z").contains("/example/corp-login.jsp"));
 		Matcher asked = Pattern.compile("name=\"j_password\" value=\"(\\d)\"").matcher(
 			ExampleSupport.body(ExampleSupport.request("/example/corp-login.jsp", null)));
@@ -185,7 +199,14 @@ public class CorporateLoginTest
 		try
 		{
 			BellatiaLoginContext lc = new BellatiaLoginContext("own", new SecurityTest.Answers("pepe", "clave1"), new BellatiaConfigFile(config.getPath()));
-			lc.login();
+			try
+			{
+				lc.login();
+				fail("an answer without a user logs nobody in");
+			}
+			catch (LoginException e)
+			{
+			}
 			assertTrue(lc.getSubject().getPrincipals().isEmpty());
 		}
 		finally
@@ -193,6 +214,19 @@ public class CorporateLoginTest
 			service.stop(0);
 		}
 		assertEquals(null, System.getProperty("corp.ran"));
+
+		// the answer's map, as the module's classes hold it, and back
+		Map answer = new HashMap();
+		answer.put("PRIMARY_PRINCIPAL", new BellatiaIdentifier("DNI", "33333333P"));
+		BellatiaCompositePrincipal more = new BellatiaCompositePrincipal(null);
+		more.addPrincipal("usuario.nombre", "Pepe");
+		answer.put("SECONDARY_PRINCIPALS", more);
+		answer.put("ROLES", Collections.singletonList(new BellatiaGroup("tramitador")));
+		Map back = WSAdapter.getInstance().loginResponse2HashMap(WSAdapter.getInstance().hashMap2LoginResponse(answer));
+		assertEquals("33333333P", ((BellatiaIdentifier) back.get("PRIMARY_PRINCIPAL")).getId());
+		assertEquals("Pepe", ((BellatiaCompositePrincipal) back.get("SECONDARY_PRINCIPALS")).getPrincipal("usuario.nombre"));
+		assertEquals("tramitador", ((BellatiaGroup) ((List) back.get("ROLES")).get(0)).getName());
+		assertFalse(((BellatiaLoginWarning) back.get("LOGIN WARNINGS")).getPrincipalNames().hasMoreElements());
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 
 import es.bellatia.framework.ExampleSupport;
 import es.bellatia.framework.core.management.ManagementFactory;
+import es.bellatia.framework.facilities.security.BellatiaCompositePrincipal;
+import es.bellatia.framework.facilities.security.BellatiaGroup;
+import es.bellatia.framework.facilities.security.BellatiaIdentifier;
 import es.bellatia.framework.facilities.security.SecurityLevel;
 import es.bellatia.framework.facilities.security.SubjectHelper;
 import es.bellatia.framework.facilities.security.crypto.CryptoException;
@@ -21,12 +24,15 @@ import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.security.auth.Subject;
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.login.LoginException;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,17 +59,24 @@ public class SecurityTest
 		return c.getHeaderField("Location");
 	}
 
+	private static String sessionId()
+	{
+		return ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().get(0).getValue();
+	}
+
 	@Test
 	public void loginReachesTheProtectedPageAsTheUser() throws Exception
 	{
 		assertTrue(location(ExampleSupport.request("/example/secure/page.jsp", null)).contains("/example/login.jsp"));
+		String before = sessionId();
 		HttpURLConnection c = ExampleSupport.request("/example/secure/page.jsp", "j_username=ana&j_password=ana1");
 		String page = ExampleSupport.body(c);
 		assertEquals(200, c.getResponseCode());
 		assertTrue(page, page.contains("User: 11111111H"));
 		assertTrue(page.contains("Principal: DNI"));
 		assertTrue(page.contains("Admin: true"));
-		// the session keeps the subject
+		// the session keeps the subject, under a session id that was not known before the login
+		assertFalse(before.equals(sessionId()));
 		assertTrue(ExampleSupport.body(ExampleSupport.request("/example/secure/admin/page.jsp", null)).contains("User: 11111111H"));
 	}
 
@@ -98,6 +111,8 @@ public class SecurityTest
 	{
 		final String user, password;
 
+		String level = "1";
+
 		Answers(String user, String password)
 		{
 			this.user = user;
@@ -110,7 +125,7 @@ public class SecurityTest
 			{
 				if (cb instanceof ScenarioCallback)
 				{
-					((ScenarioCallback) cb).setLoginLevel("1");
+					((ScenarioCallback) cb).setLoginLevel(level);
 					((ScenarioCallback) cb).setActorType("EMPLOYEE");
 					((ScenarioCallback) cb).setApplicationId("example");
 				}
@@ -142,6 +157,37 @@ public class SecurityTest
 		catch (WrongPasswordException e)
 		{
 		}
+		// a login at the minimum level looks up no user: nobody is logged in
+		Answers anonymous = new Answers("eva", "secret");
+		anonymous.level = "0";
+		lc = new BellatiaLoginContext("encoded", anonymous, config);
+		try
+		{
+			lc.login();
+			fail("nobody was authenticated");
+		}
+		catch (LoginException e)
+		{
+		}
+		assertTrue(lc.getSubject().getPrincipals().isEmpty());
+	}
+
+	@Test
+	public void subjectHelperReplacesAndRemovesTheUser() throws Exception
+	{
+		BellatiaConfigFile config = new BellatiaConfigFile(new File("src/test/resources/test-jaas.xml").getAbsolutePath());
+		BellatiaLoginContext lc = new BellatiaLoginContext("encoded", new Answers("eva", "secret"), config);
+		lc.login();
+		Subject subject = SubjectHelper.composeSubject(lc.getSubject(), new BellatiaIdentifier("DNI", "33333333P"),
+			new ArrayList(), Collections.singleton(new BellatiaGroup("admin")));
+		assertEquals(1, subject.getPrincipals(BellatiaIdentifier.class).size());
+		assertEquals("33333333P", SubjectHelper.getUserId(subject));
+		assertTrue(SubjectHelper.isUserInRole(subject, "admin"));
+		SubjectHelper.removePrincipals(subject);
+		assertTrue(subject.getPrincipals(BellatiaIdentifier.class).isEmpty());
+		assertTrue(subject.getPrincipals(BellatiaCompositePrincipal.class).isEmpty());
+		assertTrue(SubjectHelper.getRoles(subject).isEmpty());
+		assertEquals(SecurityLevel.level1, SubjectHelper.getSecurityLevel(subject));
 	}
 
 	@Test

@@ -14,8 +14,9 @@ public class SubjectHelper
     public static Subject composeSubject(Subject subject, BellatiaIdentifier principal, Collection otherPrincipals, Collection roles)
     {
         Set names = subject.getPrincipals(BellatiaIdentifier.class);
+        // getPrincipals(Class) is a copy, so the old identifiers are removed from the subject's own set
         if(!names.isEmpty())
-            names.clear();
+            subject.getPrincipals().removeAll(names);
         Set principals = subject.getPrincipals();
         // Subject.getPrincipals() is backed by the subject, so these adds land in it; a read-only
         // subject throws IllegalStateException. Null collections throw NullPointerException, and
@@ -28,12 +29,13 @@ public class SubjectHelper
 
     public static Subject removePrincipals(Subject subject)
     {
+        // getPrincipals(Class) is a copy, so each kind is removed from the subject's own set
         Set principals = subject.getPrincipals(BellatiaIdentifier.class);
-        principals.clear();
+        subject.getPrincipals().removeAll(principals);
         principals = subject.getPrincipals(BellatiaCompositePrincipal.class);
-        principals.clear();
+        subject.getPrincipals().removeAll(principals);
         principals = subject.getPrincipals(BellatiaGroup.class);
-        principals.clear();
+        subject.getPrincipals().removeAll(principals);
         return subject;
     }
 

@@ -49,14 +49,15 @@ public class RandomPwdPosRequiredException extends BellatiaLoginException
      * de la password que se deben pedir al usuario.
      * @param length Longitud de la password
      * @param num_positions Numero de posiciones a pedir al usuario.
-     * @return  lista de números enteros desde 0 a length-1
+     * @return  lista de números enteros desde 0 a length-1; a password shorter than
+     *          num_positions gives all of its positions
      */
 	private List createPositions(long length, int num_positions) 
 	{
 		ArrayList positions = new ArrayList();
 		Integer pos;
 		Random r = new Random(System.currentTimeMillis());
-		for(int i=0;i<num_positions;)
+		for(int i=0;i<num_positions && i<length;)
 		{
 			pos= new Integer(r.nextInt((int)length));
 			if(positions.contains(pos))

@@ -9,6 +9,7 @@ import javax.security.auth.Subject;
 import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.login.AppConfigurationEntry;
 import javax.security.auth.login.Configuration;
+import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginException;
 import javax.security.auth.spi.LoginModule;
 
@@ -122,11 +123,14 @@ public class BellatiaLoginContext {
 
         try {
             // Llamar al login del loginmodule para que haga su tarea
-            // de obtencion de la autentificacion
-            module.login();
+            // de obtencion de la autentificacion. A module that answers false
+            // did not authenticate the user, so the login fails.
+            if (!module.login())
+                throw new FailedLoginException("El LoginModule no ha autentificado al usuario");
             
             // Forzar el 'commit' del login del modulo
-            module.commit();
+            if (!module.commit())
+                throw new FailedLoginException("El LoginModule no ha completado la autentificacion");
         	
         } catch (LoginException le) {
         	if(logger.isDebugEnabled())

@@ -532,6 +532,11 @@ public class StandaloneLoginModule extends BellatiaLoginModule {
 
 	public boolean commit() throws LoginException {
 
+		// A login at the minimum level looks up no user, so there is nothing to commit
+		if (user == null) {
+			return false;
+		}
+
 		// Identificador
 		putIdentifier();
 

@@ -109,7 +109,7 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
                 url = response.encodeRedirectURL(url);
                 url = new StringBuffer().append(url).append("?").append(
                         "USERNAME").append("=")
-                        .append(warning.getPrincipal("PASSWORD EXPIRED"))
+                        .append(URLEncoder.encode(warning.getPrincipal("PASSWORD EXPIRED")))
                         .append("&").append("requested-url").append("=")
                         .append(URLEncoder.encode(composeURLQuery(request)))
                         .toString();
@@ -186,6 +186,9 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
 
         storeRequestedURL(request);
 
+        // The typed password does not reach the session with the exception
+        if (exception instanceof WrongPasswordException)
+            ((WrongPasswordException) exception).setContextValue("PASSWORD", null);
         request.getSession(true).setAttribute(
                 "LOGIN EXCEPTION", exception);
 
@@ -216,10 +219,6 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
         	username = wpui.getAgentUsername();
         	if(null == username) username = "";
         	request.getSession(true).setAttribute("USERNAME", username);
-        	
-        	String password = wpui.getAgentPassword();
-        	if(null == password) password = "";
-        	request.getSession(true).setAttribute("PASSWORD", password);
         	
         	request.getSession(true).setAttribute("IS_AGENT_VALID", wpui.isAgentValid());
         	

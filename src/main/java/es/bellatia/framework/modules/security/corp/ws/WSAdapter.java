@@ -132,10 +132,11 @@ public class WSAdapter {
 		return principal;
 	}
 
-	private List getSecondaryPrincipals(WSParam[] params) {
-		List principals = new ArrayList();
+	private BellatiaCompositePrincipal getSecondaryPrincipals(WSParam[] params) {
+		BellatiaCompositePrincipal principals = new BellatiaCompositePrincipal(null);
 			for (int i=0;i<params.length;i++){
 				WSParam p = params[i];
+				principals.addPrincipal(p.getName(), p.getValue());
 			}
 		return principals;
 	}
@@ -150,12 +151,11 @@ public class WSAdapter {
 		return roles;
 	}
 
-	private List getWarnings(WSParam[] params) {
-		List warnings = new ArrayList();
+	private BellatiaLoginWarning getWarnings(WSParam[] params) {
+		BellatiaLoginWarning warnings = new BellatiaLoginWarning(null);
 		for (int i=0;i<params.length;i++){
 			WSParam p = params[i];
-			BellatiaLoginWarning warning = new BellatiaLoginWarning(p.getName());
-			warnings.add(warning);
+			warnings.addPrincipal(p.getName(), p.getValue());
 		}	
 		return warnings;
 	}
@@ -163,13 +163,13 @@ public class WSAdapter {
 	public Map loginResponse2HashMap(LoginResponse loginResponse) {
 		Map response = new HashMap();
 		WSParam identifier  = loginResponse.getIdentifier();
-		response.put("PRIMARY_PRINCIPAL", identifier);
+		response.put("PRIMARY_PRINCIPAL", getPrimaryPrincipal(identifier));
 		WSParam[] principals = loginResponse.getPrincipals();
-		response.put("SECONDARY_PRINCIPALS", principals);
+		response.put("SECONDARY_PRINCIPALS", getSecondaryPrincipals(principals));
 		WSParam[] roles = loginResponse.getRoles();
-		response.put("ROLES",roles);
+		response.put("ROLES",getRoles(roles));
 		WSParam[] warnings  = loginResponse.getWarnings();
-		response.put("LOGIN WARNINGS",warnings[0]);
+		response.put("LOGIN WARNINGS",getWarnings(warnings));
 		return response;
 	}
 

@@ -13,8 +13,11 @@ import es.bellatia.framework.web.filter.security.corp.conf.Resource;
 import es.bellatia.framework.web.filter.security.corp.conf.SecuredResources;
 
 import java.security.acl.Group;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.security.auth.Subject;
@@ -286,6 +289,19 @@ class LoginHelper {
          *
          */
         private void loadSubjectInSession() {
+            // The session that existed before the login is replaced by a new one that keeps its
+            // attributes, so a session id known before authentication does not carry the subject.
+            Map attributes = new HashMap();
+            for (Enumeration names = session.getAttributeNames(); names.hasMoreElements();) {
+                String name = (String) names.nextElement();
+                attributes.put(name, session.getAttribute(name));
+            }
+            session.invalidate();
+            session = request.getSession(true);
+            for (Iterator it = attributes.entrySet().iterator(); it.hasNext();) {
+                Map.Entry attribute = (Map.Entry) it.next();
+                session.setAttribute((String) attribute.getKey(), attribute.getValue());
+            }
             // Overwrites any subject already in the session. This runs before the role check, so a
             // user rejected by checkRole stays logged in.
             session.setAttribute("subject", subject);
