@@ -86,12 +86,17 @@ public class WebTest
 	public void unhandledExceptionsAreMappedAndCounted() throws Exception
 	{
 		ManagementFactory jmx = ManagementFactory.getFactory();
+		String template = "ACTION_COUNTER@es.bellatia.example.web.TemplateAction@";
 		page("template.do");
-		long hits = ((Long) jmx.getAttribute("ACTION_COUNTER@HIT", "Ticks")).longValue();
-		long exceptions = ((Long) jmx.getAttribute("ACTION_COUNTER@EXCEPTION", "Ticks")).longValue();
+		long hits = ((Long) jmx.getAttribute(template + "HIT", "Ticks")).longValue();
+		long exceptions = ((Long) jmx.getAttribute(template + "EXCEPTION", "Ticks")).longValue();
 		assertTrue(page("template.do?outcome=crash").contains("Unexpected exception The example action found an error"));
-		assertEquals(hits + 1, ((Long) jmx.getAttribute("ACTION_COUNTER@HIT", "Ticks")).longValue());
-		assertEquals(exceptions + 1, ((Long) jmx.getAttribute("ACTION_COUNTER@EXCEPTION", "Ticks")).longValue());
+		assertEquals(hits + 1, ((Long) jmx.getAttribute(template + "HIT", "Ticks")).longValue());
+		assertEquals(exceptions + 1, ((Long) jmx.getAttribute(template + "EXCEPTION", "Ticks")).longValue());
+		// another action counts its own hits
+		page("orders.do?method=create");
+		assertEquals(hits + 1, ((Long) jmx.getAttribute(template + "HIT", "Ticks")).longValue());
+		assertTrue(((Long) jmx.getAttribute("ACTION_COUNTER@es.bellatia.example.web.OrdersAction@HIT", "Ticks")).longValue() > 0);
 	}
 
 	@Test

@@ -25,10 +25,17 @@ public class BellatiaActionServlet extends ActionServlet {
         if (logger.isDebugEnabled()) {
             logger.debug("Se llama a init() de Struts ActionServlet");
         }
-        // Struts reads the comma-separated list of configuration files during super.init(), so the
-        // exceptions file has to be appended before that call to be loaded with the rest.
-        config += ",/WEB-INF/exceptions.xml";
         super.init();
+    }
+
+    /**
+     * Struts reads the comma-separated list of configuration files during super.init(), after
+     * initOther() has taken the config init-parameter, so the exceptions file is appended here to
+     * be loaded with the rest.
+     */
+    protected void initOther() throws ServletException {
+        super.initOther();
+        config += ",/WEB-INF/exceptions.xml";
     }
     
     /*

@@ -3,7 +3,9 @@ package es.bellatia.framework.web.action;
 import es.bellatia.framework.core.util.BellatiaMessageFmtter;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -125,7 +127,7 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 	/**
 	 * Relación de métodos que están designados para atender a este action mapping.
 	 */
-	private HashMap methods = new HashMap();
+	private Map methods = Collections.synchronizedMap(new HashMap());
 
 	// - Métodos -------------------------------------------------------------
 	/**
@@ -271,9 +273,9 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 		if (m == null) {
 			throw new NoSuchMethodException(methodKey + methodType);
 		}
-		// Cached under the requested name, so a key with no method of its own resolves to the
-		// default once and later calls skip the reflective search.
-		methods.put(methodName, m);
+		// Cached under the name of the method found, so a key with no method of its own adds no
+		// entry and the cache holds at most the methods the class declares.
+		methods.put(m.getName(), m);
 		return m;
 	}
 

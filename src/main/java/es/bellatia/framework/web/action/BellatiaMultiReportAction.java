@@ -48,10 +48,10 @@ public abstract class BellatiaMultiReportAction extends BellatiaReportAction {
 			//Se normalizan los nombres (se eliminan las posibles extensiones)
 			int daIndex = -1;
 			for (int i = 0; i < daList.length; i++) {
-				// Each name is cut at its first dot, not its last, so "resumen.v2.jasper" becomes
-				// "resumen". The caller's array is changed in place, and a null element throws
+				// Each name is cut at its last dot, so "resumen.v2.jasper" becomes "resumen.v2".
+				// The caller's array is changed in place, and a null element throws
 				// NullPointerException.
-				if ((daIndex = daList[i].indexOf(".")) != -1)
+				if ((daIndex = daList[i].lastIndexOf(".")) != -1)
 					daList[i] = daList[i].substring(0, daIndex);
 			}
 			
@@ -188,7 +188,7 @@ public abstract class BellatiaMultiReportAction extends BellatiaReportAction {
 					newQuery,
 					filterToBeAdded);
 			//Y si todo ha ido bien, se lanza el informe a la salida
-			SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-hhmmss");
+			SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-HHmmss");
 			// The PDF name is the current time to the second and carries no report name, so two
 			// requests in the same second get the same name.
 			String PDFName = date.format(new Date(System.currentTimeMillis()))
@@ -196,9 +196,8 @@ public abstract class BellatiaMultiReportAction extends BellatiaReportAction {
 			aMaker.outReportPDF(daReport, PDFName , request, response);
 		}
 		catch (Exception e) {
-			if (super.logger.isDebugEnabled())
-				super.logger.error("Se han producido errores durante el " +
-						"proceso de visualización de los informes", e);
+			super.logger.error("Se han producido errores durante el " +
+					"proceso de visualización de los informes", e);
 			// The BellatiaException thrown above is caught here as well and wrapped again, so
 			// callers always see this message with the class name.
 			throw new BellatiaException(e, this.getClass().getName(),

@@ -366,14 +366,27 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 		ArrayList printList = new ArrayList();
 
 		// Only reportList is walked. parameters and dataSources must hold at least as many
-		// entries, which executeLogic checks first. If one report fails the loop stops, and later
-		// data sources are never reached.
-		for (int i = 0; i < reportList.length; i++) {
+		// entries, which executeLogic checks first. If one report fails the loop stops, and the
+		// connections of the later reports are closed unused.
+		int i = 0;
+		try {
+			for (; i < reportList.length; i++) {
 
-			JasperPrint daReport = generateReport(parameters[i], reportList[i], dataSources[i], helper);
+				JasperPrint daReport = generateReport(parameters[i], reportList[i], dataSources[i], helper);
 
-			printList.add(daReport);
+				printList.add(daReport);
 
+			}
+		} finally {
+			for (i++; i < reportList.length; i++) {
+				if (dataSources[i] instanceof Connection) {
+					try {
+						((Connection) dataSources[i]).close();
+					} catch (SQLException sqle) {
+						super.logger.error("Se ha producido un error de BD al cerrar la conexión: " + sqle.getMessage());
+					}
+				}
+			}
 		}
 
 		return helper.composeMultiReport(printList);
@@ -435,7 +448,7 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 			// A composite is named by the current time, while a single report keeps its own name
 			// for the download.
 			if (isMultiReport(request, response, form, mapping)) {
-				SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-hhmmss");
+				SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-HHmmss");
 				reportName = date.format(new Date(System.currentTimeMillis())).toString();
 
 				report = composeMultiReport(parametresList, reportList, dataSources);

@@ -4,6 +4,9 @@ import es.bellatia.framework.core.management.ManagementFactory;
 import es.bellatia.framework.core.management.mcounters.Counter;
 import es.bellatia.framework.core.management.mcounters.CounterFactory;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -26,10 +29,13 @@ public class BellatiaActionMgmtInterfaceImpl implements BellatiaActionMgmtInterf
 	protected String actionName = null;
 	
 	/** Contador de hits sobre la acción. */
-	protected static Counter actionCounter = null;
+	protected Counter actionCounter = null;
 	
 	/** Contador de excepciones. */
-	protected static Counter exceptionCounter = null;
+	protected Counter exceptionCounter = null;
+
+	/** Contadores de cada acción por nombre: una acción reconfigurada conserva los suyos. */
+	private static Map counters = new HashMap();
 
     /** Indica si la monitorización está activa. */
     private boolean active = true;
@@ -46,8 +52,8 @@ public class BellatiaActionMgmtInterfaceImpl implements BellatiaActionMgmtInterf
         if( !this.active ) {
             nulo.unhandledExceptionTick();
         } else {
-            // The counters stay null until manageMe has run on some instance; until then the tick
-            // is lost and only a warning is logged.
+            // The counters stay null until manageMe has run; until then the tick is lost and only
+            // a warning is logged.
             if( exceptionCounter == null ){
                 logger.warn("No se ha indicado al monitor de Actions el nombre de la Action a monitorizar. El tick de exepciones que se está contando se prederá.");
             }
@@ -77,8 +83,8 @@ public class BellatiaActionMgmtInterfaceImpl implements BellatiaActionMgmtInterf
                 actionCounter.tick();
             }
         }
-        // This reports the shared count across every monitored action, and it is logged even while
-        // this instance is stopped.
+        // This reports the count of this action, and it is logged even while this instance is
+        // stopped.
         if( logger.isDebugEnabled() && actionCounter != null ) {
             logger.debug("Action: " + actionName + " HITS hasta el momento: " +
                          actionCounter.getTicks() );
@@ -87,8 +93,8 @@ public class BellatiaActionMgmtInterfaceImpl implements BellatiaActionMgmtInterf
 	
 	/** Obtiene el número de excepciones no controladas que se han originado. */
 	public long getUnhandledExceptionTicks() {
-		// Requires manageMe to have run on some instance first; before that the counter is null
-		// and this call fails.
+		// Requires manageMe to have run first; before that the counter is null and this call
+		// fails.
 		return exceptionCounter.getTicks();
 	}
 	
@@ -99,16 +105,21 @@ public class BellatiaActionMgmtInterfaceImpl implements BellatiaActionMgmtInterf
 
     /** Registra los contadores . */
     protected void registerStaticCounters() {
-        // The counters are static, so all instances share them and hits from every action add to
-        // the same "ACTION_COUNTER@HIT" count. Only the first call creates them; later calls reuse
-        // them.
-        if( actionCounter == null ) {
-            actionCounter = CounterFactory.getFactory().createCounter(MGMT_NAME + "@HIT", "HIT");
-        }
-        if( exceptionCounter == null ) {
-            exceptionCounter = CounterFactory.getFactory().createCounter(MGMT_NAME + "@EXCEPTION", "EXCEPTION");
-        }
+        // Each action has its own counters, named after it: "ACTION_COUNTER@pkg.MiAccion@HIT" and
+        // "ACTION_COUNTER@pkg.MiAccion@EXCEPTION". Only the first call for an action creates them;
+        // later calls, also from a new instance of a reconfigured action, reuse them.
+        actionCounter = getCounter(MGMT_NAME + "@" + actionName + "@HIT", "HIT");
+        exceptionCounter = getCounter(MGMT_NAME + "@" + actionName + "@EXCEPTION", "EXCEPTION");
 
+    }
+
+    private static synchronized Counter getCounter(String name, String type) {
+        Counter counter = (Counter) counters.get(name);
+        if( counter == null ) {
+            counter = CounterFactory.getFactory().createCounter(name, type);
+            counters.put(name, counter);
+        }
+        return counter;
     }
     
     
