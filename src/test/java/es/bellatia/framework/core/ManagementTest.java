@@ -1,6 +1,7 @@
 package es.bellatia.framework.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
@@ -162,6 +163,13 @@ public class ManagementTest
 					samplers++;
 		assertEquals(1, samplers);
 		assertTrue(console("/", "admin").startsWith("200"));
+		// an empty interval from the console stops sampling, and start begins again
+		FilePerformanceMonitor monitor = FilePerformanceMonitor.getFilePerformanceMonitor();
+		monitor.setSamplingIntervalInSeconds(0);
+		assertFalse(monitor.isStarted());
+		monitor.setSamplingIntervalInSeconds(2);
+		monitor.start();
+		assertTrue(monitor.isStarted());
 	}
 
 	@Test

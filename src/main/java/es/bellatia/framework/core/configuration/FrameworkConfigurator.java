@@ -51,7 +51,7 @@ public class FrameworkConfigurator implements Configurable ,
 	private FrameworkConfigurator() {
 	}
 	
-	public static FrameworkConfigurator getConfigurator() {
+	public static synchronized FrameworkConfigurator getConfigurator() {
 		// Created on first call; every caller then shares this instance and its parameters.
 		if (configurator == null)  {
 			configurator = new FrameworkConfigurator();

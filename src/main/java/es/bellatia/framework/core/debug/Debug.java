@@ -375,7 +375,7 @@ public class Debug {
 			Logger log = Logger.getLogger("EVIDENCE");
 			log.info(msg, e);
 		}
-		catch (java.lang.Exception ee) { System.err.println("No se puede trazar evidencia("+msg+") debido a excepcion: "+e); }
+		catch (java.lang.Exception ee) { System.err.println("No se puede trazar evidencia("+msg+") debido a excepcion: "+ee); }
 	}
 
 

@@ -147,7 +147,7 @@ public class ManagementFactory implements Configurable, Manageable {
 			registerCache();
 		} catch (Exception e) {
 			// A failure here is logged, not rethrown, so create() still completes. The entry that
-			// failed and any not yet visited stay in the cache, because clear() is never reached.
+			// failed and any not yet visited stay in the cache; those registered have left it.
 			BellatiaMessageFmtter.logException(
 				log, e," Il intentar registrar los objetos JMX en cache (Filters). Se abrotara la operacion");
 		}
@@ -165,6 +165,7 @@ public class ManagementFactory implements Configurable, Manageable {
 		while (it.hasNext()) {
 			String name = (String) it.next();
 			registerMBeanObject(name, toRegisterCache.get(name));
+			it.remove();
 		}
 
 		// Reached only if every cached object registered without an exception.

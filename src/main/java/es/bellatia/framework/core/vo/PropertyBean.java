@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -63,18 +64,25 @@ public class PropertyBean implements BellatiaValueObject{
 
 	public String toXML() {
 		StringBuffer result = new StringBuffer("<property ");
-		// Value and label are appended as they stand, so a null one prints as the text null.
-		result.append("value=\"").append(value).append("\">").append(label).append("</property>");
+		// Value and label are escaped for XML, and a null one prints as the text null.
+		result.append("value=\"").append(StringEscapeUtils.escapeXml(value)).append("\">")
+			.append(StringEscapeUtils.escapeXml(label)).append("</property>");
 		return result.toString();		
 	}
 	//Deben considerarse iguales cuando tengan el mismo value
 	public boolean equals(Object obj) {
 		if(obj instanceof PropertyBean){
 			PropertyBean pb = (PropertyBean)obj;
-			// Compares the other bean's value with this one. Labels never take part.
-			return pb.getValue().equals(value);
+			// Compares the other bean's value with this one; two null values are equal. Labels
+			// never take part.
+			return pb.getValue() == null ? value == null : pb.getValue().equals(value);
 		}
 		return false;
+	}
+
+	// Equal beans, those with the same value, have the same hash
+	public int hashCode() {
+		return value == null ? 0 : value.hashCode();
 	}
 	
 	/**
@@ -85,8 +93,8 @@ public class PropertyBean implements BellatiaValueObject{
 		List result = new ArrayList(props.size());
 		for(Iterator it = props.keySet().iterator();it.hasNext();){
 			Object obj = it.next();
-			obj = (obj==null)?"":obj;
 			Object label = props.get(obj);
+			obj = (obj==null)?"":obj;
 			label = (label==null)?"":label;
 			result.add(new PropertyBean(obj.toString(),label.toString()));
 		}

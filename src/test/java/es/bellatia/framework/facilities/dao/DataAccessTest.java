@@ -16,6 +16,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -37,6 +39,11 @@ public class DataAccessTest
 		List all = dao.getAllProperties();
 		assertEquals(5, all.size());
 		assertEquals(new PropertyBean("15", "A Coruna"), all.get(0));
+		// equal by value, a null one included, and equal beans hash alike; the XML is escaped
+		assertFalse(all.get(0).equals(new PropertyBean(null, "A Coruna")));
+		assertTrue(new PropertyBean(null, "a").equals(new PropertyBean(null, "b")));
+		assertEquals(1, new HashSet(Arrays.asList(new PropertyBean("15", "a"), new PropertyBean("15", "b"))).size());
+		assertEquals("<property value=\"R&amp;D\">&lt;I+D&gt;</property>", new PropertyBean("R&D", "<I+D>").toXML());
 		assertEquals("Lugo", dao.findProperty("27").getLabel());
 		assertNull(dao.findProperty("99").getLabel());
 		assertEquals("Ourense", dao.getProperties().getProperty("32"));

@@ -11,9 +11,9 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
  */
 public class FilePerformanceMonitor implements Manageable, Configurable, Runnable, FilePerformanceMonitorMBean
 {
-	protected boolean started = false;
+	protected volatile boolean started = false;
 
 	/**
 	 * The one sampling thread; a thread that is no longer this one ends its loop.
@@ -42,7 +42,8 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 	private static FilePerformanceMonitor singleton;
 	public static final String JMX_NAME = "FilePerformanceMonitor";
 
-	private List monitorizables = new ArrayList ();
+	// Registered and unregistered while the sampling thread walks it
+	private List monitorizables = new CopyOnWriteArrayList ();
 	
 	/**
 	 * Nombre del fichero donde se haran los volcados.
@@ -233,6 +234,11 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 	public void setSamplingIntervalInSeconds (long secs)
 	{
 		timeGrain = secs *1000;
+		// As in configure, an empty interval stops sampling; start() begins again with a new one
+		if (timeGrain <= 0)
+		{
+			stop ();
+		}
 	}
 	
 	/**

@@ -67,7 +67,6 @@ public class LoggingJMX implements LoggingJMXMBean{
         Logger.getLogger(category).setLevel(prio);
 		String mens="Cambio del nivel de logging - puesto a "+priority+" para la categoria "+category;
 		log.info(mens);
-		log.info(mens);
 		return "Nivel cambiado para la categoria ["+category+"]. Se ha puesto a "+priority;
 	}
 
