@@ -36,12 +36,16 @@ import es.bellatia.framework.modules.bdTerceros.BDTercerosRemoteInterface;
 import es.bellatia.framework.modules.bdTerceros.BDTercerosRemoteInterfaceFactory;
 import es.bellatia.framework.modules.bdTerceros.vo.ThirdPartyVO;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /** Jobs of the remote XML services issue, through FrameworkConnectionXML against the gateway stand-in. */
 public class XMLServicesTest
@@ -141,6 +145,10 @@ public class XMLServicesTest
 		BDClavesLegalPersonVO company = (BDClavesLegalPersonVO) keys.validatePhysicalPerson("B12345678", "empresa1", "127.0.0.1");
 		assertEquals("TALLERES DEL NORTE SL", company.getDlRSocial());
 		assertEquals("11111111H", ((BDClavesPermisoVO) company.getPsPermisos().get(0)).getIfTercero());
+		// the record as XML keeps a company name with reserved characters, and needs no permissions
+		company.setDlRSocial("TALLERES <NORTE> & SUR");
+		assertEquals("TALLERES <NORTE> & SUR", text(company.toXML(), "DL_RSOCIAL"));
+		assertEquals("", text(new BDClavesLegalPersonVO().toString(), "PS_PERMISOS"));
 		try
 		{
 			keys.validatePhysicalPerson("11111111H", "bad", "127.0.0.1");
@@ -239,6 +247,16 @@ public class XMLServicesTest
 		{
 			assertEquals("-20001", e.getCode());
 		}
+		ThirdPartyVO company = new ThirdPartyVO();
+		company.setDlRasocial("SANZ & HIJOS");
+		assertEquals("SANZ & HIJOS", text(company.toXML(), "DL_RASOCIAL"));
+	}
+
+	/** The text of the first element of that name in the XML. */
+	private static String text(String xml, String element) throws Exception
+	{
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)))
+			.getElementsByTagName(element).item(0).getTextContent();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import es.bellatia.framework.ExampleSupport;
 import es.bellatia.framework.facilities.reports.MakeReportHelper;
 import es.bellatia.framework.facilities.reports.ReportGenerationHelper;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -150,6 +151,8 @@ public class ReportsTest
 			assertTrue(c.getContentType().startsWith("text/html"));
 			assertTrue(html.contains("Asturias"));
 			assertFalse(html.contains("Lugo"));
+			assertEquals(new File("example/webapp/WEB-INF/classes").getCanonicalPath(),
+				System.getProperty("jasper.reports.compile.class.path"));
 		}
 		finally
 		{
@@ -164,7 +167,11 @@ public class ReportsTest
 			try
 			{
 				Connection cn = DriverManager.getConnection("jdbc:h2:mem:reports");
-				new MakeReportHelper().outReportHTML(getServletContext(), "/WEB-INF/reports", "provincias", cn, null,
+				// the compiler's class path comes from the default that the application sets
+				System.clearProperty("jasper.reports.compile.class.path");
+				MakeReportHelper maker = new MakeReportHelper();
+				maker.setDefaultClassPath(getServletContext(), "/WEB-INF/classes");
+				maker.outReportHTML(getServletContext(), "/WEB-INF/reports", "provincias", cn, null,
 					"habitantes >= 1000000", request, response);
 			}
 			catch (Exception e)

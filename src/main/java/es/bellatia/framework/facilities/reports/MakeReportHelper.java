@@ -81,7 +81,7 @@ public class MakeReportHelper {
 	 * Propiedad usada para determinar aquellos parametros que se usaran durante
 	 * la ejecucion de los informes
 	 */
-	private Map parameters = null;
+	private Map parameters = new HashMap();
 
 	/**
 	 * Propiedad usada durante todo el proceso de filling y export de los
@@ -117,8 +117,8 @@ public class MakeReportHelper {
 			+ "</body>" + "</html>";
 
 	/**
-	 * Este método determina cual es el path por defecto (absoluto) de las
-	 * clases persistentes de la aplicación
+	 * Este método determina cual es el path por defecto de las clases
+	 * persistentes de la aplicación, que se resuelve en el contexto al compilar
 	 * 
 	 * @paramcontext
 	 *            Contexto de la aplicacion
@@ -128,7 +128,7 @@ public class MakeReportHelper {
 	 */
 	public void setDefaultClassPath(ServletContext context, String classpath) {
 
-		this.defaultClassPath = context.getRealPath(classpath);
+		this.defaultClassPath = classpath;
 	}
 
 	/**
@@ -1087,7 +1087,7 @@ public class MakeReportHelper {
 		byte[] outputPDF = composeReport(context, relativePath, reportNames, source, consulta, filtro);
 		
 		// Obtenemos el nombre con la fecha-hora actual
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-hhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
 		String PDFName = sdf.format(new Date(System.currentTimeMillis())).toString();
 
 		// Escribimos el resultado en el browser

@@ -137,11 +137,12 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 				// "1", "2" and "3" are read.
 				for (int i = 1; i <= retorno; i++) {
 					// The surname comparison ignores case. With type 'C' every entry qualifies, so
-					// two or more results always end in the -271052 error.
-					if (ser.getSalidas()
+					// two or more results always end in the -271052 error; the type is checked
+					// first, as company records carry no surname.
+					if (IFType.equals("C")
+							|| ser.getSalidas()
 							.getLista((new Integer(i)).toString()).getDato(
-									"DC_APE1").getValor().equalsIgnoreCase(firstName)
-							|| IFType.equals("C")) {
+									"DC_APE1").getValor().equalsIgnoreCase(firstName)) {
 						// A second qualifying entry aborts the loop immediately. For example, with
 						// 3 results whose surnames are A, B, A and firstName "a", the error is
 						// thrown at the third entry.

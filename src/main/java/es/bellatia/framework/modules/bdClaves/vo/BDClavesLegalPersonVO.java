@@ -2,6 +2,8 @@ package es.bellatia.framework.modules.bdClaves.vo;
 
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Legal-person record. It adds the company name and a list of BDClavesPermisoVO entries to the
  * fields of BDClavesPersonVO.
@@ -37,37 +39,36 @@ public class BDClavesLegalPersonVO extends BDClavesPersonVO{
         StringBuffer toXML = new StringBuffer();
         toXML.append( "<PERSONA_JURIDICA>" );
         toXML.append( "<CN_ID_TERCE>" );
-        toXML.append( getCnIdTerce() );
+        toXML.append( StringEscapeUtils.escapeXml(getCnIdTerce()) );
         toXML.append( "</CN_ID_TERCE>" );
         toXML.append( "<TI_TERCERO>" );
-        toXML.append( getTiTercero() );
+        toXML.append( StringEscapeUtils.escapeXml(getTiTercero()) );
         toXML.append( "</TI_TERCERO>" );
         toXML.append( "<TI_IF>" );
-        toXML.append( getTiIf() );
+        toXML.append( StringEscapeUtils.escapeXml(getTiIf()) );
         toXML.append( "</TI_IF>" );
         toXML.append( "<IF_TERCERO>" );
-        toXML.append( getIfTercero() );
+        toXML.append( StringEscapeUtils.escapeXml(getIfTercero()) );
         toXML.append( "</IF_TERCERO>" );
         toXML.append( "<DL_EMAIL>" );
-        toXML.append( getDlEmail() );
+        toXML.append( StringEscapeUtils.escapeXml(getDlEmail()) );
         toXML.append( "</DL_EMAIL>" );
         toXML.append( "<NU_ACCESOS>" );
-        toXML.append( getNuAccesos() );
+        toXML.append( StringEscapeUtils.escapeXml(getNuAccesos()) );
         toXML.append( "</NU_ACCESOS>" );
         toXML.append( "<FE_CREACION>" );
-        toXML.append( getFeCreacion() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeCreacion()) );
         toXML.append( "</FE_CREACION>" );
         toXML.append( "<FE_UACCESO>" );
-        toXML.append( getFeUAcceso() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeUAcceso()) );
         toXML.append( "</FE_UACCESO>" );
         toXML.append( "<DL_RSOCIAL>" );
-        toXML.append( getDlRSocial() );
+        toXML.append( StringEscapeUtils.escapeXml(getDlRSocial()) );
         toXML.append( "</DL_RSOCIAL>" );
 		toXML.append( "<PS_PERMISOS>" );
-        // psPermisos must be set and hold only BDClavesPermisoVO. A null list throws
-        // NullPointerException and another element type throws ClassCastException. An empty list
-        // gives an empty PS_PERMISOS element.
-        for (int i=0;i<psPermisos.size();i++) {
+        // psPermisos must hold only BDClavesPermisoVO; another element type throws
+        // ClassCastException. A null or empty list gives an empty PS_PERMISOS element.
+        for (int i=0;psPermisos != null && i<psPermisos.size();i++) {
             toXML.append(((BDClavesPermisoVO) psPermisos.get(i)).toXML());
         }
 		toXML.append( "</PS_PERMISOS>" );

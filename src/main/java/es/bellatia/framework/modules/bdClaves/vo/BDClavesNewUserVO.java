@@ -2,6 +2,8 @@ package es.bellatia.framework.modules.bdClaves.vo;
 
 import es.bellatia.framework.core.vo.BellatiaValueObject;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Data for a new-user request sent through passwordRequest, which returns the same type holding
  * the service's answer. All values, dates included, are plain strings, and the setters check
@@ -306,67 +308,67 @@ public class BDClavesNewUserVO implements BellatiaValueObject {
 		// Each element starts on a new line with one tab. With every field null, the output begins
 		// "<BDClavesNewUserVO>\n\t<dlDirEntr>null</dlDirEntr>".
 		toXML.append("\n\t<dlDirEntr>");
-		toXML.append(dlDirEntr);
+		toXML.append(StringEscapeUtils.escapeXml(dlDirEntr));
 		toXML.append("</dlDirEntr>");
 
 		toXML.append("\n\t<dlLocal>");
-		toXML.append(dlLocal);
+		toXML.append(StringEscapeUtils.escapeXml(dlLocal));
 		toXML.append("</dlLocal>");
 
 		toXML.append("\n\t<dcCpostal>");
-		toXML.append(dcCpostal);
+		toXML.append(StringEscapeUtils.escapeXml(dcCpostal));
 		toXML.append("</dcCpostal>");
 
 		toXML.append("\n\t<dlProvin>");
-		toXML.append(dlProvin);
+		toXML.append(StringEscapeUtils.escapeXml(dlProvin));
 		toXML.append("</dlProvin>");
         
 		toXML.append("\n\t<cnIdTerce>");
-		toXML.append(cnIdTerce);
+		toXML.append(StringEscapeUtils.escapeXml(cnIdTerce));
 		toXML.append("</cnIdTerce>");
     
 		toXML.append("\n\t<tiTercero>");
-		toXML.append(tiTercero);
+		toXML.append(StringEscapeUtils.escapeXml(tiTercero));
 		toXML.append("</tiTercero>");    
 		
 		toXML.append("\n\t<tiIf>");
-		toXML.append(tiIf);
+		toXML.append(StringEscapeUtils.escapeXml(tiIf));
 		toXML.append("</tiIf>");      
 		
 		toXML.append("\n\t<ifTercero>");
-		toXML.append(ifTercero);
+		toXML.append(StringEscapeUtils.escapeXml(ifTercero));
 		toXML.append("</ifTercero>");    
 		
 		toXML.append("\n\t<dcNombre>");
-		toXML.append(dcNombre);
+		toXML.append(StringEscapeUtils.escapeXml(dcNombre));
 		toXML.append("</dcNombre>");    
 		
 		toXML.append("\n\t<dcApe1>");
-		toXML.append(dcApe1);
+		toXML.append(StringEscapeUtils.escapeXml(dcApe1));
 		toXML.append("</dcApe1>");      
 		
 		toXML.append("\n\t<dcApe2>");
-		toXML.append(dcApe2);
+		toXML.append(StringEscapeUtils.escapeXml(dcApe2));
 		toXML.append("</dcApe2>");    
 		
 		toXML.append("\n\t<dlRSocial>");
-		toXML.append(dlRSocial);
+		toXML.append(StringEscapeUtils.escapeXml(dlRSocial));
 		toXML.append("</dlRSocial>");      
 		
 		toXML.append("\n\t<dcNomAut>");
-		toXML.append(dcNomAut);
+		toXML.append(StringEscapeUtils.escapeXml(dcNomAut));
 		toXML.append("</dcNomAut>");    
 		
 		toXML.append("\n\t<dlEmail>");
-		toXML.append(dlEmail);
+		toXML.append(StringEscapeUtils.escapeXml(dlEmail));
 		toXML.append("</dlEmail>");      
 		
 		toXML.append("\n\t<dcTelef>");
-		toXML.append(dcTelef);
+		toXML.append(StringEscapeUtils.escapeXml(dcTelef));
 		toXML.append("</dcTelef>");
 
 		toXML.append("\n\t<clave>");
-		toXML.append(clave);
+		toXML.append(StringEscapeUtils.escapeXml(clave));
 		toXML.append("</clave>");      
 
 		// This final newline puts the closing tag at the start of its own line, matching the

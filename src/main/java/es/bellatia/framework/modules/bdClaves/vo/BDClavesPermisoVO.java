@@ -2,6 +2,8 @@ package es.bellatia.framework.modules.bdClaves.vo;
 
 import es.bellatia.framework.core.vo.BellatiaValueObject;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * One permission entry of a legal person. BDClavesLegalPersonVO writes one PERMISO element per
  * entry inside PS_PERMISOS. All four values are strings, including the count and the dates.
@@ -52,19 +54,19 @@ public class BDClavesPermisoVO implements BellatiaValueObject {
         toXML.append( "<PERMISO>" );
 
         toXML.append( "<IF_TERCERO>" );
-        toXML.append( getIfTercero() );
+        toXML.append( StringEscapeUtils.escapeXml(getIfTercero()) );
         toXML.append( "</IF_TERCERO>" );
         
         toXML.append( "<NU_ACCESOS>" );
-        toXML.append( getNuAccesos() );
+        toXML.append( StringEscapeUtils.escapeXml(getNuAccesos()) );
         toXML.append( "</NU_ACCESOS>" );
         
         toXML.append( "<FE_CREACION>" );
-        toXML.append( getFeCreacion() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeCreacion()) );
         toXML.append( "</FE_CREACION>" );
         
         toXML.append( "<FE_UACCESO>" );
-        toXML.append( getFeUAcceso() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeUAcceso()) );
         toXML.append( "</FE_UACCESO>" );
         
         toXML.append( "</PERMISO>" );

@@ -2,6 +2,8 @@ package es.bellatia.framework.modules.bdClaves.vo;
 
 import es.bellatia.framework.core.vo.BellatiaValueObject;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Abstract base of BDClavesPhysicalPersonVO and BDClavesLegalPersonVO, so it is never created
  * directly. Counts and dates are kept as strings with no parsing or format check.
@@ -135,35 +137,35 @@ public abstract class BDClavesPersonVO implements BellatiaValueObject {
         toXML.append( "<PERSONA>" );
 
         toXML.append( "<CN_ID_TERCE>" );
-        toXML.append( getCnIdTerce() );
+        toXML.append( StringEscapeUtils.escapeXml(getCnIdTerce()) );
         toXML.append( "</CN_ID_TERCE>" );
 
         toXML.append( "<TI_TERCERO>" );
-        toXML.append( getTiTercero() );
+        toXML.append( StringEscapeUtils.escapeXml(getTiTercero()) );
         toXML.append( "</TI_TERCERO>" );        
 
         toXML.append( "<TI_IF>" );
-        toXML.append( getTiIf() );
+        toXML.append( StringEscapeUtils.escapeXml(getTiIf()) );
         toXML.append( "</TI_IF>" );    
 
         toXML.append( "<IF_TERCERO>" );
-        toXML.append( getIfTercero() );
+        toXML.append( StringEscapeUtils.escapeXml(getIfTercero()) );
         toXML.append( "</IF_TERCERO>" );   
 
         toXML.append( "<DL_EMAIL>" );
-        toXML.append( getDlEmail() );
+        toXML.append( StringEscapeUtils.escapeXml(getDlEmail()) );
         toXML.append( "</DL_EMAIL>" );   
 
         toXML.append( "<NU_ACCESOS>" );
-        toXML.append( getNuAccesos() );
+        toXML.append( StringEscapeUtils.escapeXml(getNuAccesos()) );
         toXML.append( "</NU_ACCESOS>" ); 
 
         toXML.append( "<FE_CREACION>" );
-        toXML.append( getFeCreacion() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeCreacion()) );
         toXML.append( "</FE_CREACION>" );
         
         toXML.append( "<FE_UACCESO>" );
-        toXML.append( getFeUAcceso() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeUAcceso()) );
         toXML.append( "</FE_UACCESO>" );
         
         toXML.append( "</PERSONA>" );

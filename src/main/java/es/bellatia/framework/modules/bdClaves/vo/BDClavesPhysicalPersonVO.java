@@ -1,5 +1,7 @@
 package es.bellatia.framework.modules.bdClaves.vo;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Natural-person record that adds the first name and the two surnames to the BDClavesPersonVO
  * fields. The setters accept null, which toXML writes as the text null.
@@ -63,47 +65,47 @@ public class BDClavesPhysicalPersonVO extends BDClavesPersonVO{
         toXML.append( "<PERSONA_FISICA>" );
 
         toXML.append( "<CN_ID_TERCE>" );
-        toXML.append( getCnIdTerce() );
+        toXML.append( StringEscapeUtils.escapeXml(getCnIdTerce()) );
         toXML.append( "</CN_ID_TERCE>" );
 
         toXML.append( "<TI_TERCERO>" );
-        toXML.append( getTiTercero() );
+        toXML.append( StringEscapeUtils.escapeXml(getTiTercero()) );
         toXML.append( "</TI_TERCERO>" );        
 
         toXML.append( "<TI_IF>" );
-        toXML.append( getTiIf() );
+        toXML.append( StringEscapeUtils.escapeXml(getTiIf()) );
         toXML.append( "</TI_IF>" );    
 
         toXML.append( "<IF_TERCERO>" );
-        toXML.append( getIfTercero() );
+        toXML.append( StringEscapeUtils.escapeXml(getIfTercero()) );
         toXML.append( "</IF_TERCERO>" );   
 
         toXML.append( "<DL_EMAIL>" );
-        toXML.append( getDlEmail() );
+        toXML.append( StringEscapeUtils.escapeXml(getDlEmail()) );
         toXML.append( "</DL_EMAIL>" );   
 
         toXML.append( "<NU_ACCESOS>" );
-        toXML.append( getNuAccesos() );
+        toXML.append( StringEscapeUtils.escapeXml(getNuAccesos()) );
         toXML.append( "</NU_ACCESOS>" ); 
 
         toXML.append( "<FE_CREACION>" );
-        toXML.append( getFeCreacion() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeCreacion()) );
         toXML.append( "</FE_CREACION>" );
         
         toXML.append( "<FE_UACCESO>" );
-        toXML.append( getFeUAcceso() );
+        toXML.append( StringEscapeUtils.escapeXml(getFeUAcceso()) );
         toXML.append( "</FE_UACCESO>" );
 
         toXML.append( "<DC_NOMBRE>" );
-        toXML.append( getDcNombre() );
+        toXML.append( StringEscapeUtils.escapeXml(getDcNombre()) );
         toXML.append( "</DC_NOMBRE>" );
         
         toXML.append( "<DC_APE1>" );
-        toXML.append( getDcApe1() );
+        toXML.append( StringEscapeUtils.escapeXml(getDcApe1()) );
         toXML.append( "</DC_APE1>" );
         
         toXML.append( "<DC_APE2>" );
-        toXML.append( getDcApe2() );
+        toXML.append( StringEscapeUtils.escapeXml(getDcApe2()) );
         toXML.append( "</DC_APE2>" );
         
         toXML.append( "</PERSONA_FISICA>" );	

@@ -2,6 +2,8 @@ package es.bellatia.framework.modules.bdClaves.vo;
 
 import es.bellatia.framework.core.vo.BellatiaValueObject;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Carries a user's secret question and answer. It is the argument of storeSecretQuestion and the
  * result of getSecretQuestion.
@@ -69,15 +71,15 @@ public class BDClavesSecretQuestionVO implements BellatiaValueObject{
         toXML.append("<BDClavesSecretQuestionVO>");
         
         toXML.append("<thirdPartyId>");
-        toXML.append(getThirdPartyId());
+        toXML.append(StringEscapeUtils.escapeXml(getThirdPartyId()));
         toXML.append("</thirdPartyId>");
         
         toXML.append("<secretQuestion>");
-        toXML.append(getSecretQuestion());
+        toXML.append(StringEscapeUtils.escapeXml(getSecretQuestion()));
         toXML.append("</secretQuestion>");
         
         toXML.append("<secretResponse>");
-        toXML.append(getSecretResponse());
+        toXML.append(StringEscapeUtils.escapeXml(getSecretResponse()));
         toXML.append("</secretResponse>");
         
         toXML.append("</BDClavesSecretQuestionVO>");
