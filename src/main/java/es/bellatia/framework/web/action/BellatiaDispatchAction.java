@@ -195,8 +195,8 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 	 */
 	protected Method findMethod(String methodKey, String methodType)
 			throws NoSuchMethodException {
-		// Example: key "index" with type "PreProcess" gives "indexPreProcess". Results are cached
-		// per instance under that combined name.
+		// Example: key "index" with type "PreProcess" gives "indexPreProcess". Methods found are
+		// cached per instance under their own name.
 		String methodName = methodKey + methodType;
 		Method m = (Method) methods.get(methodName);
 		if (m != null) {
