@@ -46,8 +46,7 @@ public class BellatiaMappedPrincipal extends BellatiaPrincipal
         BellatiaMappedPrincipal clonedPrincipal = (BellatiaMappedPrincipal)super.clone();
         // The copy gets its own map, so adding or removing entries on it never touches the
         // original.
-        Properties clonedProps = (Properties)props.clone();
-        clonedPrincipal.props = clonedProps;
+        clonedPrincipal.props = (Properties)props.clone();
         return clonedPrincipal;
     }
 

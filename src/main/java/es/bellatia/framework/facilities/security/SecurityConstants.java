@@ -29,8 +29,7 @@ public class SecurityConstants
     public static final String X509_DIGITAL_CERTIFICATE = "javax.servlet.request.X509Certificate";
     public static final String PERSONAL_DATA = "PERSONAL DATA";
     /**
-     * Must equal the names of SecurityLevel.level0 to level2, which are looked up with these same
-     * strings.
+     * The names of SecurityLevel.level0 to level2.
      */
     public static final String SECURITY_LEVEL_0 = "0";
     public static final String SECURITY_LEVEL_1 = "1";
@@ -71,9 +70,8 @@ public class SecurityConstants
     public static final int MIN_PASSWORD_LENGTH = 8;
     public static final String PASSWD_FORBIDDEN_CHARS = "@#\u00b7~$%&/()?\u00bf\u00a1+`}{*^[]\u00a8-_<>\\\u00aa\u00ba\n\t\u00ac=\"' ";
     /**
-     * Repeats the literal above and takes its first character, '@'; change both strings together
-     * or they diverge.
+     * The first forbidden character, '@'.
      */
-    public static final char PASSWD_EMPTY_CHAR = "@#\u00b7~$%&/()?\u00bf\u00a1+`}{*^[]\u00a8-_<>\\\u00aa\u00ba\n\t\u00ac=\"' ".charAt(0);
+    public static final char PASSWD_EMPTY_CHAR = PASSWD_FORBIDDEN_CHARS.charAt(0);
 
 }

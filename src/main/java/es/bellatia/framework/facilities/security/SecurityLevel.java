@@ -45,11 +45,10 @@ public class SecurityLevel extends ValuedEnum
     protected static final int LEVEL_1_VAL = 1;
     protected static final int LEVEL_2_VAL = 2;
     /**
-     * ValuedEnum orders by value, so a higher number compares as a higher level; names must stay
-     * in step with SecurityConstants.SECURITY_LEVEL_*.
+     * ValuedEnum orders by value, so a higher number compares as a higher level.
      */
-    public static final SecurityLevel level0 = new SecurityLevel("0", 0);
-    public static final SecurityLevel level1 = new SecurityLevel("1", 1);
-    public static final SecurityLevel level2 = new SecurityLevel("2", 2);
+    public static final SecurityLevel level0 = new SecurityLevel(SecurityConstants.SECURITY_LEVEL_0, LEVEL_0_VAL);
+    public static final SecurityLevel level1 = new SecurityLevel(SecurityConstants.SECURITY_LEVEL_1, LEVEL_1_VAL);
+    public static final SecurityLevel level2 = new SecurityLevel(SecurityConstants.SECURITY_LEVEL_2, LEVEL_2_VAL);
 
 }

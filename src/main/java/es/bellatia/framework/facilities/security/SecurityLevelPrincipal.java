@@ -10,8 +10,8 @@ public class SecurityLevelPrincipal extends BellatiaPrincipal
      */
     public SecurityLevelPrincipal()
     {
-        super(SecurityLevel.getEnum("0").getName());
-        level = SecurityLevel.getEnum("0");
+        super(SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0).getName());
+        level = SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0);
     }
 
     /**

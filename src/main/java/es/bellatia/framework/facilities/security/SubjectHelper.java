@@ -94,8 +94,7 @@ public class SubjectHelper
     {
         // A new set per call, not backed by the subject; changing it does not change the subject's
         // roles.
-        Set groups = subject.getPrincipals(Group.class);
-        return groups;
+        return subject.getPrincipals(Group.class);
     }
 
     public static SecurityLevel getSecurityLevel(Subject subject)
@@ -104,7 +103,6 @@ public class SubjectHelper
         // Null means no level principal; if several exist, which one is returned is unspecified.
         if(principals == null || principals.size() == 0)
             return null;
-        SecurityLevelPrincipal securityLevelPrincipal = (SecurityLevelPrincipal)principals.iterator().next();
-        return securityLevelPrincipal.getLevel();
+        return ((SecurityLevelPrincipal)principals.iterator().next()).getLevel();
     }
 }

@@ -47,11 +47,7 @@ public class SHA1PasswordEncrypter implements Encrypter
             throw new CryptoException (e1, "Encriptando...", "Codificacion UTF-8 no soportada");
         }
         
-        byte raw[] = md.digest();
-        String hash = Base64.getEncoder().encodeToString(raw);
-        
-        
-        return hash; 
+        return Base64.getEncoder().encodeToString(md.digest());
     }
     
     

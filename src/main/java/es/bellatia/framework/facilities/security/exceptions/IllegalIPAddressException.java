@@ -1,5 +1,7 @@
 package es.bellatia.framework.facilities.security.exceptions;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
+
 /**
  * IP desde la que se intenta acceder esta prohibida.
  * 
@@ -15,12 +17,12 @@ public class IllegalIPAddressException extends BellatiaLoginException
     
     public IllegalIPAddressException(String ip)
     {
-        setContextValue("IP",ip);
+        setContextValue(SecurityConstants.IP,ip);
     }
     
     public String getIp()
     {
-        return (String)getContextValue("IP");
+        return (String)getContextValue(SecurityConstants.IP);
     }
     
     /**

@@ -1,5 +1,7 @@
 package es.bellatia.framework.facilities.security.exceptions;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
+
 public class InsufficientPrivilegesException extends BellatiaLoginException
 {
     public static final String REASON = "REASON";
@@ -20,12 +22,12 @@ public class InsufficientPrivilegesException extends BellatiaLoginException
     public InsufficientPrivilegesException(String username, String resourcePath, String reason)
     {
         this(resourcePath, reason);
-        setContextValue("USERNAME", username);
+        setContextValue(SecurityConstants.USERNAME, username);
     }
     
     public String getUserId()
     {
-        return (String)getContextValue("USERNAME");
+        return (String)getContextValue(SecurityConstants.USERNAME);
     }
     
     public String getMessage()

@@ -1,5 +1,7 @@
 package es.bellatia.framework.facilities.security.exceptions;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -25,9 +27,9 @@ public class RandomPwdPosRequiredException extends BellatiaLoginException
         super();
         
         // Longitud de la password.
-        setContextValue(LENGTH, String.valueOf(8));
+        setContextValue(LENGTH, String.valueOf(SecurityConstants.MIN_PASSWORD_LENGTH));
         // Numero de posiciones aleatorias que se piden.
-        setContextValue(NUM_POS, String.valueOf(3));
+        setContextValue(NUM_POS, String.valueOf(SecurityConstants.RANDOM_POSITIONS_SIZE));
         
            
     }
@@ -97,7 +99,7 @@ public class RandomPwdPosRequiredException extends BellatiaLoginException
 
     public String getUsername()
     {
-        return (String)getContextValue("USERNAME");
+        return (String)getContextValue(SecurityConstants.USERNAME);
     }
     
     /**

@@ -1,5 +1,7 @@
 package es.bellatia.framework.facilities.security.exceptions;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
+
 public class UnsupportedSecurityLevelException extends BellatiaLoginException
 {
     
@@ -8,13 +10,13 @@ public class UnsupportedSecurityLevelException extends BellatiaLoginException
      public UnsupportedSecurityLevelException(String level, String scenario)
      {
          super();
-         setContextValue("LOGIN LEVEL", level);
+         setContextValue(SecurityConstants.LOGIN_LEVEL, level);
          this.scenario = scenario;
      }
      
      public String getLevel()
      {
-         return (String)getContextValue("LOGIN LEVEL");
+         return (String)getContextValue(SecurityConstants.LOGIN_LEVEL);
      }
      
      public String getScenario()

@@ -1,5 +1,7 @@
 package es.bellatia.framework.facilities.security.exceptions;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
+
 public class WrongPasswordException extends BellatiaLoginException
 {
     public WrongPasswordException()
@@ -9,18 +11,18 @@ public class WrongPasswordException extends BellatiaLoginException
     
     public WrongPasswordException(String username, String password)
     {
-        setContextValue("USERNAME", username);
-        setContextValue("PASSWORD", password);
+        setContextValue(SecurityConstants.USERNAME, username);
+        setContextValue(SecurityConstants.PASSWORD, password);
     }
     
     public String getPassword()
     {
-        return (String)getContextValue("PASSWORD");
+        return (String)getContextValue(SecurityConstants.PASSWORD);
     }
     
     public String getUsername()
     {
-        return (String) getContextValue("USERNAME");
+        return (String) getContextValue(SecurityConstants.USERNAME);
     }
 
     public String getMessage()

@@ -4,6 +4,7 @@ import es.bellatia.framework.core.util.BellatiaMessageFmtter;
 import es.bellatia.framework.facilities.security.BellatiaCompositePrincipal;
 import es.bellatia.framework.facilities.security.BellatiaGroup;
 import es.bellatia.framework.facilities.security.BellatiaIdentifier;
+import es.bellatia.framework.facilities.security.SecurityConstants;
 import es.bellatia.framework.facilities.security.SecurityLevel;
 import es.bellatia.framework.facilities.security.SecurityLevelPrincipal;
 import es.bellatia.framework.facilities.security.crypto.CryptoFactory;
@@ -397,8 +398,8 @@ public class StandaloneLoginModule extends BellatiaLoginModule {
 
 		if (user == null) {
 			// En otro caso, no encontrado
-			UnknownUserException ex = new UnknownUserException("USERNAME");
-			ex.setContextValue("USERNAME", username);
+			UnknownUserException ex = new UnknownUserException(SecurityConstants.USERNAME);
+			ex.setContextValue(SecurityConstants.USERNAME, username);
 			if (logger.isDebugEnabled()) {
 				logger.debug("Usuario " + username + " desconocido para el tipo " + actor);
 			}
@@ -431,7 +432,7 @@ public class StandaloneLoginModule extends BellatiaLoginModule {
 			// Crear un identificador a partir de los
 			// datos de username
 			identifier = new PrincipalBean();
-			identifier.setName("USERNAME");
+			identifier.setName(SecurityConstants.USERNAME);
 			identifier.setValue(user.getUsername());
 		}
 

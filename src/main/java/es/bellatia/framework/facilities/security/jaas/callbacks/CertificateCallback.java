@@ -1,5 +1,6 @@
 package es.bellatia.framework.facilities.security.jaas.callbacks;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
 import es.bellatia.framework.facilities.security.exceptions.UnmanagedLoginException;
 
 import java.security.cert.CertificateEncodingException;
@@ -14,9 +15,7 @@ import java.security.cert.X509Certificate;
 public class CertificateCallback extends RequestDataCallback{
 	
 	public CertificateCallback(){
-		// This is the servlet request attribute where containers expose the client certificate
-		// chain as an X509Certificate array.
-		super("javax.servlet.request.X509Certificate");
+		super(SecurityConstants.X509_DIGITAL_CERTIFICATE);
 	}
 
 	/**

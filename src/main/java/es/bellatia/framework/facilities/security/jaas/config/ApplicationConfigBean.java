@@ -32,12 +32,12 @@ public class ApplicationConfigBean {
 	public void addAppConfig(ConfigBean bean){
 		// Entries sharing a name are appended in document order, so the first one declared becomes
 		// entry 0.
-		List l = (List)apps.get(bean.getName());
-		if(l==null){
-			l = new LinkedList();
-			apps.put(bean.getName(),l);
+		List configs = (List)apps.get(bean.getName());
+		if(configs==null){
+			configs = new LinkedList();
+			apps.put(bean.getName(),configs);
 		}
-		l.add(bean);
+		configs.add(bean);
 	}
 
 }

@@ -4,9 +4,9 @@ import es.bellatia.framework.facilities.security.exceptions.RandomPwdPosRequired
 
 public class ProxiedUserNotIdentified extends RandomPwdPosRequiredException {
 
-	public ProxiedUserNotIdentified(){};
+	public ProxiedUserNotIdentified(){}
 	
-	public ProxiedUserNotIdentified(long a_max_size, int positions){
-		super(a_max_size, positions);
-	};
+	public ProxiedUserNotIdentified(long length, int positions){
+		super(length, positions);
+	}
 }

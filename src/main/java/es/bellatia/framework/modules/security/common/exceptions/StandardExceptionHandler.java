@@ -14,6 +14,7 @@ import es.bellatia.framework.facilities.security.exceptions.UnknownUserException
 import es.bellatia.framework.facilities.security.exceptions.UnmanagedLoginException;
 import es.bellatia.framework.facilities.security.exceptions.WrongPasswordException;
 import es.bellatia.framework.facilities.security.exceptions.X509CertificateExpectedException;
+import es.bellatia.framework.web.filter.security.common.SecurityGlobals;
 import es.bellatia.framework.web.filter.security.corp.AbstractExceptionHandler;
 import es.bellatia.framework.web.filter.security.corp.conf.Resource;
 
@@ -93,24 +94,24 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
             HttpServletResponse response, Resource res, Exception exception)
             throws IOException {
 
-        response.sendError(515, new StringBuffer().append("Error debido a: ")
+        response.sendError(SecurityGlobals.UNEXPECTED_LOGIN_ERROR, new StringBuffer().append("Error debido a: ")
                 .append(exception.getLocalizedMessage()).toString());
-    };
+    }
 
     private boolean processWarnings(HttpServletRequest request,
             HttpServletResponse response, Resource res,
             BellatiaLoginWarning warning) throws IOException {
 
         // procesar password expired
-        if (warning.getPrincipal("PASSWORD EXPIRED") != null) {
+        if (warning.getPrincipal(SecurityConstants.PASSWORD_EXPIRED) != null) {
             String url = res.getChangePasswordPage();
             if (url != null) {
                 url = prepareURLToRedirect(url);
                 url = response.encodeRedirectURL(url);
                 url = new StringBuffer().append(url).append("?").append(
-                        "USERNAME").append("=")
-                        .append(URLEncoder.encode(warning.getPrincipal("PASSWORD EXPIRED")))
-                        .append("&").append("requested-url").append("=")
+                        SecurityConstants.USERNAME).append("=")
+                        .append(URLEncoder.encode(warning.getPrincipal(SecurityConstants.PASSWORD_EXPIRED)))
+                        .append("&").append(SecurityGlobals.REQUESTED_URL).append("=")
                         .append(URLEncoder.encode(composeURLQuery(request)))
                         .toString();
                 if (logger.isDebugEnabled())
@@ -122,7 +123,7 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
                 // redirigimos a cambio de password
                 response.sendRedirect(url);
                 // borramos el warning
-                warning.removePrincipal("PASSWORD EXPIRED");
+                warning.removePrincipal(SecurityConstants.PASSWORD_EXPIRED);
                 if (logger.isDebugEnabled())
                     logger.debug("Eliminado warning de reseteo de contraseña");
                 return true;
@@ -150,7 +151,7 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
             redirectToUnexpectedException(request, response, res, exception);
         }
 
-    };
+    }
 
     private void executeDefault(HttpServletRequest request,
             HttpServletResponse response, Resource res, Exception exception)
@@ -188,9 +189,9 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
 
         // The typed password does not reach the session with the exception
         if (exception instanceof WrongPasswordException)
-            ((WrongPasswordException) exception).setContextValue("PASSWORD", null);
+            ((WrongPasswordException) exception).setContextValue(SecurityConstants.PASSWORD, null);
         request.getSession(true).setAttribute(
-                "LOGIN EXCEPTION", exception);
+                SecurityGlobals.LOGIN_EXCEPTION, exception);
 
         if (exception instanceof WrongProxiedUserIdentification) {
         	WrongProxiedUserIdentification wpui = (WrongProxiedUserIdentification) exception;
@@ -209,24 +210,23 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
         				posList.add(new PropertyBean(String.valueOf(i), String.valueOf(ch)));
         		}
         		
-        		request.getSession(true).setAttribute("PASSWORD_POSITIONS", posList);
+        		request.getSession(true).setAttribute(SecurityConstants.PASSWORD_POSITIONS, posList);
         	}
         	
         	String username = wpui.getCitizenUsername();
         	if(null == username) username = "";
-        	request.getSession(true).setAttribute("NIF/NIE", username);
+        	request.getSession(true).setAttribute(SecurityConstants.NIFNIE, username);
         	        	
         	username = wpui.getAgentUsername();
         	if(null == username) username = "";
-        	request.getSession(true).setAttribute("USERNAME", username);
+        	request.getSession(true).setAttribute(SecurityConstants.USERNAME, username);
         	
-        	request.getSession(true).setAttribute("IS_AGENT_VALID", wpui.isAgentValid());
+        	request.getSession(true).setAttribute(WrongProxiedUserIdentification.AGENT_VALID, wpui.isAgentValid());
         	
         	redirectToNoLogin(request, response, res);
             return true;
 
         } else if (exception instanceof InsufficientDataException) {
-            InsufficientDataException ide = (InsufficientDataException) exception;
             logger.info(new StringBuffer().append("Faltan datos para utentificar: ")
                     .append(exception.getLocalizedMessage()).toString());
             redirectToNoLogin(request, response, res);
@@ -283,13 +283,13 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
             	Integer pos = (Integer)it.next();
             	positions.add(new PropertyBean(pos.toString(), ""));
             }
-            request.getSession(true).setAttribute("PASSWORD_POSITIONS", positions);
+            request.getSession(true).setAttribute(SecurityConstants.PASSWORD_POSITIONS, positions);
             String username = rp.getUsername();
             if(null == username) username = "";
-            request.getSession(true).setAttribute("USERNAME", username);
+            request.getSession(true).setAttribute(SecurityConstants.USERNAME, username);
             request.getSession(true).setAttribute(
-            		"CIF",
-            		rp.getContextValue("CIF"));
+            		SecurityConstants.CIF,
+            		rp.getContextValue(SecurityConstants.CIF));
             redirectToLogin(request, response, res);
             return true;
 
@@ -310,8 +310,7 @@ public class StandardExceptionHandler extends AbstractExceptionHandler {
         } else if (exception instanceof UnmanagedLoginException) {
             BellatiaMessageFmtter.logWarnException(logger, exception,
                     "Error no controlado autentificando");
-            redirectUnmanagedLoginException(request, response, res,
-                    (UnmanagedLoginException) exception);
+            redirectUnmanagedLoginException(request, response, res, exception);
             return true;
 
         // fault exception

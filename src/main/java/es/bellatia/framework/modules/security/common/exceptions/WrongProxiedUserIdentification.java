@@ -1,5 +1,6 @@
 package es.bellatia.framework.modules.security.common.exceptions;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
 import es.bellatia.framework.facilities.security.exceptions.WrongPasswordException;
 
 public class WrongProxiedUserIdentification extends WrongPasswordException {
@@ -19,19 +20,19 @@ public class WrongProxiedUserIdentification extends WrongPasswordException {
 	}
 	
 	public String getAgentUsername() {
-		return (String) getContextValue("USERNAME");
+		return (String) getContextValue(SecurityConstants.USERNAME);
 	}
 	
 	public String getAgentPassword() {
-		return (String) getContextValue("PASSWORD");
+		return (String) getContextValue(SecurityConstants.PASSWORD);
 	}
 	
 	public String getCitizenUsername() {
-		return (String) getContextValue("NIF/NIE");
+		return (String) getContextValue(SecurityConstants.NIFNIE);
 	}
 	
 	public String getCitizenPassword() {
-		return (String) getContextValue("PASSWORD_POSITIONS");
+		return (String) getContextValue(SecurityConstants.PASSWORD_POSITIONS);
 	}
 	
 	public Boolean isAgentValid() {

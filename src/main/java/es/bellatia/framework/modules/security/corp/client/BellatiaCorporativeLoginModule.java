@@ -5,6 +5,7 @@ import es.bellatia.framework.facilities.security.BellatiaCompositePrincipal;
 import es.bellatia.framework.facilities.security.BellatiaGroup;
 import es.bellatia.framework.facilities.security.BellatiaIdentifier;
 import es.bellatia.framework.facilities.security.BellatiaLoginWarning;
+import es.bellatia.framework.facilities.security.SecurityConstants;
 import es.bellatia.framework.facilities.security.SecurityLevel;
 import es.bellatia.framework.facilities.security.SecurityLevelPrincipal;
 import es.bellatia.framework.facilities.security.exceptions.BellatiaLoginException;
@@ -110,9 +111,9 @@ public class BellatiaCorporativeLoginModule extends BellatiaLoginModule
 			LoginRequestFactory factory = new LoginRequestFactory(options);
 			parameters = factory.createLoginRequest(handler);
 
-			// The request factory must supply a "LOGIN LEVEL" entry. Without it, login fails
+			// The request factory must supply a LOGIN_LEVEL entry. Without it, login fails
 			// before the service is called.
-			String loginLevelString = (String) parameters.get("LOGIN LEVEL");
+			String loginLevelString = (String) parameters.get(SecurityConstants.LOGIN_LEVEL);
 			if (null == loginLevelString)
 			{
 				logger.error("Error autentificando. No se ha especificado un nivel de seguridad");
@@ -144,11 +145,11 @@ public class BellatiaCorporativeLoginModule extends BellatiaLoginModule
 
 		catch (LoginException le)
 		{
-			BellatiaMessageFmtter.logWarnException(logger, (LoginException) le, "llamando a WS desde Auth");
+			BellatiaMessageFmtter.logWarnException(logger, le, "llamando a WS desde Auth");
 			// Login exceptions, including those unmarshalled from the response, are rethrown
 			// unchanged so their specific type reaches the caller. Any other exception is wrapped
 			// as an UnmanagedLoginException.
-			throw (le);
+			throw le;
 		} catch (Exception e)
 		{
 			BellatiaMessageFmtter.logWarnException(logger, e, "verificando usuario para acceso");
@@ -164,10 +165,10 @@ public class BellatiaCorporativeLoginModule extends BellatiaLoginModule
 	{
 		WSException e = response.getException();
 		if (null == e) return;
-		BellatiaLoginException ple = LoginExceptionMarshaller.unmarshall(e);
-		if (ple != null)
+		BellatiaLoginException loginException = LoginExceptionMarshaller.unmarshall(e);
+		if (loginException != null)
 		{
-			throw ple;
+			throw loginException;
 		}
 		throw new UnmanagedLoginException(getClass(), "procesando excepciones recibidas de modulo de autentificacion", "excepcion desconocida");
 	}

@@ -218,21 +218,21 @@ class LoginRequestFactory
             String actor = scenCb.getActorType();
             if (null == actor)
                 throw new UnmanagedLoginException("Tipo de actor no especificado.");
-            request.put("ACTOR TYPE", actor);
+            request.put(SecurityConstants.ACTOR_TYPE, actor);
             
             // Nivel de seguridad establecido en el login
             String level = scenCb.getLoginLevel();
             // A missing level becomes "0", which the employee, portal and colaborador filters turn
             // into AuthenticationNotNeededException.
             if (null != level)
-                request.put("LOGIN LEVEL", level);
+                request.put(SecurityConstants.LOGIN_LEVEL, level);
             else
-                request.put("LOGIN LEVEL", "0");
+                request.put(SecurityConstants.LOGIN_LEVEL, SecurityConstants.SECURITY_LEVEL_0);
             
             // Aplicacion desde donde se hace la peticion
             String app = scenCb.getApplicationId();
             if (null != app)
-                request.put("ID APP", app);
+                request.put(SecurityConstants.ID_APP, app);
             else
             {
                 throw new UnmanagedLoginException("Identificador de aplicacion no especificado.");
@@ -247,11 +247,11 @@ class LoginRequestFactory
             // An absent channel, like web and certificate channels, is treated as PORTAL. Only
             // three normalized values ever reach CHANNEL: PORTAL, PHONE or PRESENTIAL.
             if ((null == channel) || (canal_web.equals(channel)) || (canal_certificado.equals(channel)))
-                channel = "PORTAL";
+                channel = SecurityConstants.PORTAL_CHANNEL;
             else if (canal_telefonico.equals(channel))
-                channel = "PHONE";
+                channel = SecurityConstants.PHONE_CHANNEL;
             else if (canal_presencial.equals(channel))
-                channel = "PRESENTIAL";
+                channel = SecurityConstants.PRESENTIAL_CHANNEL;
             else
             {
                 logger.warn("Canal: "+channel+" no soportado");
@@ -260,14 +260,14 @@ class LoginRequestFactory
                             "Canal: "+channel+" no soportado");
             }
             
-            request.put("CHANNEL", channel.toString());
+            request.put(SecurityConstants.CHANNEL, channel.toString());
             
             // Verificando el tipo de actor y filtrando la peticion segum el tipo
-            if ("EMPLOYEE".equals(actor))
+            if (SecurityConstants.PUBLIC_EMPLOYEE_ACTOR.equals(actor))
                 publicEmployee.filter(request, handler);
-            else if ("CITIZEN".equals(actor))
+            else if (SecurityConstants.CITIZEN_ACTOR.equals(actor))
                 citizen.filter(request, handler);
-            else if ("COLABORADOR".equals(actor))
+            else if (SecurityConstants.PARTNER_ACTOR.equals(actor))
                 citizenColaborador.filter(request, handler);
             else
             {
@@ -288,12 +288,12 @@ class LoginRequestFactory
         // is needed and anything else is refused.
         public void filter(Map loginRequest, CallbackHandler handler) throws LoginException
         {
-            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get("LOGIN LEVEL"));
+            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get(SecurityConstants.LOGIN_LEVEL));
             
-            if (SecurityLevel.getEnum("0").equals(level))
+            if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0).equals(level))
                 throw new AuthenticationNotNeededException();
             
-            if (SecurityLevel.getEnum("1").equals(level))
+            if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_1).equals(level))
                 usernameAndPassword.filter(loginRequest, handler);
             else
             {
@@ -337,8 +337,8 @@ class LoginRequestFactory
             else if (0 == password.length())
                 throw new InsufficientDataException("password");
 
-            loginRequest.put("USERNAME", username);
-            loginRequest.put("PASSWORD", password);
+            loginRequest.put(SecurityConstants.USERNAME, username);
+            loginRequest.put(SecurityConstants.PASSWORD, password);
         }
     };
     
@@ -357,21 +357,21 @@ class LoginRequestFactory
             Object cif = cifCb.getValue();            
             // An empty CIF string is treated the same as an absent one.
             if (null != cif && (!"".equals(cif)))
-            	loginRequest.put("CIF", cif.toString());
+            	loginRequest.put(SecurityConstants.CIF, cif.toString());
             
             String ip = ipCb.getIP();
             if (null != ip)
-                loginRequest.put("IP", ip);
+                loginRequest.put(SecurityConstants.IP, ip);
             
-            String channel = (String) loginRequest.get("CHANNEL");
+            String channel = (String) loginRequest.get(SecurityConstants.CHANNEL);
             
             // Phone and presential channels share the Siebel filter. The else branch is reachable
             // only if CHANNEL holds something scenarioFilter never produces.
-            if ("PORTAL".equals(channel))
+            if (SecurityConstants.PORTAL_CHANNEL.equals(channel))
                 citizenPortal.filter(loginRequest, handler);
-            else if ("PRESENTIAL".equals(channel))
+            else if (SecurityConstants.PRESENTIAL_CHANNEL.equals(channel))
                 citizenSiebel.filter(loginRequest, handler);
-            else if ("PHONE".equals(channel))
+            else if (SecurityConstants.PHONE_CHANNEL.equals(channel))
                 citizenSiebel.filter(loginRequest, handler);
             else
             {
@@ -391,21 +391,19 @@ class LoginRequestFactory
         
         public void filter(Map loginRequest, CallbackHandler handler) throws LoginException
         {
-            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get("LOGIN LEVEL"));
+            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get(SecurityConstants.LOGIN_LEVEL));
             
-            if (SecurityLevel.getEnum("0").equals(level))
+            if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0).equals(level))
     			throw new AuthenticationNotNeededException();
             
-            if (SecurityLevel.getEnum("1").equals(level))
+            if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_1).equals(level))
             {
                 usernameAndPassword.filter(loginRequest,handler);
                     
-                String username = (String)loginRequest.get("USERNAME");                    
-                loginRequest.put("USERNAME", username);
                 // At this level the citizen's NIF/NIE is the login username.
-                loginRequest.put("NIF/NIE", loginRequest.get("USERNAME"));
+                loginRequest.put(SecurityConstants.NIFNIE, loginRequest.get(SecurityConstants.USERNAME));
             }
-            else if (SecurityLevel.getEnum("2").equals(level))
+            else if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_2).equals(level))
             {
                 CertificateCallback certCb = new CertificateCallback();
                 loadCallbacks(new Callback[]{certCb}, handler);
@@ -417,7 +415,7 @@ class LoginRequestFactory
                         ((certData=certCb.getEncodedCertificate())==null))
                     throw new X509CertificateExpectedException("No se ha encontrado certificado");
 
-                loginRequest.put("javax.servlet.request.X509Certificate", certCb.getEncodedCertificate());
+                loginRequest.put(SecurityConstants.X509_DIGITAL_CERTIFICATE, certData);
             }
             else
             {
@@ -448,8 +446,8 @@ class LoginRequestFactory
             // and the NIF also becomes USERNAME.
             if ((null != nif) && (nif.length() > 0))
             {                                    
-                loginRequest.put("NIF/NIE", nif);
-                loginRequest.put("USERNAME", nif);            
+                loginRequest.put(SecurityConstants.NIFNIE, nif);
+                loginRequest.put(SecurityConstants.USERNAME, nif);            
         
                 RequestDataCallback surname1Cb = new RequestDataCallback(surname1_prompt);
                 RequestDataCallback surname2Cb = new RequestDataCallback(surname2_prompt);                
@@ -461,25 +459,25 @@ class LoginRequestFactory
                 loadCallbacks(new Callback[]{surname1Cb, nameCb, surname2Cb, idTerceroCb}, handler);
                 
                 Object surname1 = surname1Cb.getValue();
-                if (null != surname1) loginRequest.put("SURNAME1", surname1.toString());
+                if (null != surname1) loginRequest.put(SecurityConstants.SURNAME1, surname1.toString());
 
                 Object surname2 = surname2Cb.getValue();
-                if (null != surname2) loginRequest.put("SURNAME2", surname2.toString());
+                if (null != surname2) loginRequest.put(SecurityConstants.SURNAME2, surname2.toString());
                 
                 Object name = nameCb.getValue();
-                if (null != name) loginRequest.put("NAME", name.toString());
+                if (null != name) loginRequest.put(SecurityConstants.NAME, name.toString());
                 
                 Object idTercero = idTerceroCb.getValue();
-                if (null != idTercero) loginRequest.put("ID THIRD PARTY", idTercero.toString());
+                if (null != idTercero) loginRequest.put(SecurityConstants.ID_THIRD_PARTY, idTercero.toString());
             }
             
             Object agent = agentCb.getValue();            
-            if (null != agent) loginRequest.put("PROXY AGENT", agent.toString());
+            if (null != agent) loginRequest.put(SecurityConstants.PROXY_AGENT_USERNAME, agent.toString());
             
-            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get("LOGIN LEVEL"));
+            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get(SecurityConstants.LOGIN_LEVEL));
     			
             // Si es de nivel medio tenemos que capturar las posiciones del password como los callbacks
-            if (SecurityLevel.getEnum("1").equals(level))
+            if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_1).equals(level))
             {
                 RandomPwdPositionsCallback pwdCb = new RandomPwdPositionsCallback(passwd_prompt);
                 loadCallbacks(new Callback[]{pwdCb}, handler);
@@ -492,7 +490,7 @@ class LoginRequestFactory
                 // An empty result means no positions or values arrived. The request then carries
                 // no PASSWORD and only a warning is logged.
                 if(!"".equals(pwd)) {
-                    loginRequest.put("PASSWORD", pwd.toString());
+                    loginRequest.put(SecurityConstants.PASSWORD, pwd);
                 } else {
                     logger.warn("No se ha indicado un password para realizar autentificacion.");
                 }
@@ -513,15 +511,15 @@ class LoginRequestFactory
         // while the citizen's partial password goes to PASSWORD_POSITIONS.
         public void filter(Map loginRequest, CallbackHandler handler) throws LoginException
         {
-            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get("LOGIN LEVEL"));
+            SecurityLevel level = SecurityLevel.getEnum((String)loginRequest.get(SecurityConstants.LOGIN_LEVEL));
             
             if(logger.isDebugEnabled())
                 logger.debug("Nivel de seguridad: " + level);
                     
-    		if (SecurityLevel.getEnum("0").equals(level))
+    		if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0).equals(level))
     			throw new AuthenticationNotNeededException();
     		
-    		if (SecurityLevel.getEnum("1").equals(level))
+    		if (SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_1).equals(level))
     		{
     			// The agent username comes from a data callback, not a NameCallback, so no
     			// emptiness check applies as in usernameAndPassword.
@@ -544,20 +542,20 @@ class LoginRequestFactory
                 char[] values = citizenPasswordCb.getValues();
                 
                 if (username!=null)
-                    loginRequest.put("USERNAME", username);
+                    loginRequest.put(SecurityConstants.USERNAME, username);
                 
                 if (agentPwd!=null)
-                    loginRequest.put("PASSWORD", agentPwd);
+                    loginRequest.put(SecurityConstants.PASSWORD, agentPwd);
     	            
                 if (nif!=null)
-                    loginRequest.put("NIF/NIE", nif);
+                    loginRequest.put(SecurityConstants.NIFNIE, nif);
                 
                 // Añadimos el Array de Passwords
                 String citizenPwd = preparePwdPositions(positions, values);
                 
                 // The key is left out when no positions were supplied.
                 if (citizenPwd!=null && !"".equals(citizenPwd))
-                    loginRequest.put("PASSWORD_POSITIONS", citizenPwd);
+                    loginRequest.put(SecurityConstants.PASSWORD_POSITIONS, citizenPwd);
             }
             else
             {

@@ -4,6 +4,7 @@ import es.bellatia.framework.facilities.security.BellatiaCompositePrincipal;
 import es.bellatia.framework.facilities.security.BellatiaGroup;
 import es.bellatia.framework.facilities.security.BellatiaIdentifier;
 import es.bellatia.framework.facilities.security.BellatiaLoginWarning;
+import es.bellatia.framework.facilities.security.SecurityConstants;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -27,28 +28,25 @@ public class WSAdapter {
 	
 	public Map loginRequest2HashMap(LoginRequest request){
 		Map map = new HashMap();
-		WSParam[] params = (WSParam[]) request.getParams();
+		WSParam[] params = request.getParams();
 		for(int i=0;i<params.length;i++){
 			WSParam item = params[i];
 			map.put(item.getName(), item.getValue());
 		}
 		if (null != request.getCertificate()){
-			map.put("javax.servlet.request.X509Certificate", request.getCertificate());		
+			map.put(SecurityConstants.X509_DIGITAL_CERTIFICATE, request.getCertificate());		
 		}			
 		return map;
 	}
 
 	public LoginRequest hashMap2LoginRequest(Map map){
 		LoginRequest loginRequest = new LoginRequest();
-		WSParam[] paramsArray;
 		List params = new ArrayList(); 
-		byte[] cert;
 		Iterator iterator = map.keySet().iterator();  
 		while (iterator.hasNext()) {  
 			String key = (String) iterator.next();  
-			if (key.equals("javax.servlet.request.X509Certificate")){
-				cert = (byte[])map.get(key);
-				loginRequest.setCertificate(cert);
+			if (key.equals(SecurityConstants.X509_DIGITAL_CERTIFICATE)){
+				loginRequest.setCertificate((byte[])map.get(key));
 				continue;
 			}
 			WSParam p = new WSParam();
@@ -56,42 +54,37 @@ public class WSAdapter {
 			p.setValue((String)map.get(key));
 			params.add(p);
 		}
-		paramsArray = (WSParam[])params.toArray(new WSParam[params.size()]);
-		loginRequest.setParams(paramsArray);
+		loginRequest.setParams((WSParam[])params.toArray(new WSParam[params.size()]));
 		return loginRequest;
 	}
 	
-	public LoginResponse hashMap2LoginResponse(Map _response) {
+	public LoginResponse hashMap2LoginResponse(Map response) {
 		 
 		LoginResponse res = new LoginResponse();
-		WSParam pi = getPrimaryPrincipal(_response);
-		res.setIdentifier(pi);
-		WSParam[] secondaryPrincipals = getSecondaryPrincipals(_response);
-		res.setPrincipals(secondaryPrincipals);
-		WSParam[] roles = getRoles(_response);
-		res.setRoles(roles);
-		WSParam[] warnings = getWarnings(_response);
-		res.setWarnings(warnings);
+		res.setIdentifier(getPrimaryPrincipal(response));
+		res.setPrincipals(getSecondaryPrincipals(response));
+		res.setRoles(getRoles(response));
+		res.setWarnings(getWarnings(response));
 		return res;
 	}
 
 	private WSParam getPrimaryPrincipal(Map map) {
-		WSParam ws_pi = new WSParam();
-		BellatiaIdentifier pi = (BellatiaIdentifier)map.get("PRIMARY_PRINCIPAL");
-		ws_pi.setName(pi.getName());
-		ws_pi.setValue(pi.getId());
-		return ws_pi;
+		WSParam param = new WSParam();
+		BellatiaIdentifier identifier = (BellatiaIdentifier)map.get(SecurityConstants.PRIMARY_PRINCIPAL);
+		param.setName(identifier.getName());
+		param.setValue(identifier.getId());
+		return param;
 	}
 
 	private WSParam[] getSecondaryPrincipals(Map map) {
 		List principals = new ArrayList();
-		BellatiaCompositePrincipal pcp =(BellatiaCompositePrincipal)map.get("SECONDARY_PRINCIPALS");
-		if (null != pcp){
-			for ( Enumeration names = pcp.getPrincipalNames(); names.hasMoreElements();)  {
-				String _name = (String)names.nextElement();
+		BellatiaCompositePrincipal composite =(BellatiaCompositePrincipal)map.get(SecurityConstants.SECONDARY_PRINCIPALS);
+		if (null != composite){
+			for ( Enumeration names = composite.getPrincipalNames(); names.hasMoreElements();)  {
+				String name = (String)names.nextElement();
 				WSParam param = new WSParam();
-				param.setName(_name);
-				param.setValue(pcp.getPrincipal(_name));
+				param.setName(name);
+				param.setValue(composite.getPrincipal(name));
 				principals.add(param);
 			}
 		}
@@ -99,28 +92,28 @@ public class WSAdapter {
 	}
 	
 	private WSParam[] getRoles(Map map) {
-		List ws_roles = new ArrayList();
-		List roles = (List)map.get("ROLES");
+		List params = new ArrayList();
+		List roles = (List)map.get(SecurityConstants.ROLES);
 		if (null != roles){
 			for (Iterator iterator = roles.iterator(); iterator.hasNext();) {
-				BellatiaGroup pg = (BellatiaGroup)iterator.next();
+				BellatiaGroup group = (BellatiaGroup)iterator.next();
 				WSParam role = new WSParam();
-				role.setName(pg.getName());
-				ws_roles.add(role);
+				role.setName(group.getName());
+				params.add(role);
 			}
 		}
-		return (WSParam[])ws_roles.toArray(new WSParam[ws_roles.size()]);
+		return (WSParam[])params.toArray(new WSParam[params.size()]);
 	}
 
 	private WSParam[] getWarnings(Map map) {
 		List warnings = new ArrayList();
-		BellatiaLoginWarning plw =(BellatiaLoginWarning)map.get("LOGIN WARNINGS");
-		if (null != plw){
-			for ( Enumeration names = plw.getPrincipalNames(); names.hasMoreElements();)  {
+		BellatiaLoginWarning loginWarning =(BellatiaLoginWarning)map.get(SecurityConstants.LOGIN_WARNING);
+		if (null != loginWarning){
+			for ( Enumeration names = loginWarning.getPrincipalNames(); names.hasMoreElements();)  {
 				String name = (String)names.nextElement();
 				WSParam warning = new WSParam();
 				warning.setName(name);
-				warning.setValue(plw.getPrincipal(name));
+				warning.setValue(loginWarning.getPrincipal(name));
 				warnings.add(warning);
 			}
 		}
@@ -128,8 +121,7 @@ public class WSAdapter {
 	}
 
 	private BellatiaIdentifier getPrimaryPrincipal(WSParam param) {
-		BellatiaIdentifier principal = new BellatiaIdentifier(param.getName(),param.getValue());
-		return principal;
+		return new BellatiaIdentifier(param.getName(),param.getValue());
 	}
 
 	private BellatiaCompositePrincipal getSecondaryPrincipals(WSParam[] params) {
@@ -162,14 +154,10 @@ public class WSAdapter {
 
 	public Map loginResponse2HashMap(LoginResponse loginResponse) {
 		Map response = new HashMap();
-		WSParam identifier  = loginResponse.getIdentifier();
-		response.put("PRIMARY_PRINCIPAL", getPrimaryPrincipal(identifier));
-		WSParam[] principals = loginResponse.getPrincipals();
-		response.put("SECONDARY_PRINCIPALS", getSecondaryPrincipals(principals));
-		WSParam[] roles = loginResponse.getRoles();
-		response.put("ROLES",getRoles(roles));
-		WSParam[] warnings  = loginResponse.getWarnings();
-		response.put("LOGIN WARNINGS",getWarnings(warnings));
+		response.put(SecurityConstants.PRIMARY_PRINCIPAL, getPrimaryPrincipal(loginResponse.getIdentifier()));
+		response.put(SecurityConstants.SECONDARY_PRINCIPALS, getSecondaryPrincipals(loginResponse.getPrincipals()));
+		response.put(SecurityConstants.ROLES,getRoles(loginResponse.getRoles()));
+		response.put(SecurityConstants.LOGIN_WARNING,getWarnings(loginResponse.getWarnings()));
 		return response;
 	}
 

@@ -1,5 +1,7 @@
 package es.bellatia.framework.modules.security.standalone.conf;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,10 +122,10 @@ public class UserBean{
    * @return Principio identificador de el Usuario.
    */
   public PrincipalBean getIdentifier(){
-    // Without a flagged principal, this builds a new PrincipalBean from "USERNAME", the current
+    // Without a flagged principal, this builds a new PrincipalBean from USERNAME, the current
     // username and true on every call. A later username change therefore shows up, and two calls
     // never return the same instance.
-    return identifier == null ? new PrincipalBean("USERNAME",username,true) : identifier; 
+    return identifier == null ? new PrincipalBean(SecurityConstants.USERNAME,username,true) : identifier; 
   }
   
 }

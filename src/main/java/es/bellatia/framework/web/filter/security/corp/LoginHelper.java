@@ -2,12 +2,14 @@ package es.bellatia.framework.web.filter.security.corp;
 
 import es.bellatia.framework.core.logging.LoggingManager;
 import es.bellatia.framework.facilities.security.BellatiaLoginWarning;
+import es.bellatia.framework.facilities.security.SecurityConstants;
 import es.bellatia.framework.facilities.security.SecurityLevel;
 import es.bellatia.framework.facilities.security.SubjectHelper;
 import es.bellatia.framework.facilities.security.exceptions.InsufficientPrivilegesException;
 import es.bellatia.framework.facilities.security.exceptions.LoginWarning;
 import es.bellatia.framework.facilities.security.jaas.BellatiaLoginContext;
 import es.bellatia.framework.facilities.security.jaas.config.BellatiaConfigFile;
+import es.bellatia.framework.web.filter.security.common.SecurityGlobals;
 import es.bellatia.framework.web.filter.security.corp.callbacks.BellatiaCorpCallbackHandler;
 import es.bellatia.framework.web.filter.security.corp.conf.Resource;
 import es.bellatia.framework.web.filter.security.corp.conf.SecuredResources;
@@ -152,15 +154,15 @@ class LoginHelper {
 
             // The forced level is searched in this order: request parameter, then request
             // attribute, then session attribute. The first non-null value wins.
-            Object level = request.getParameter("forceLevel");
+            Object level = request.getParameter(SecurityGlobals.FORCE_LEVEL);
 
             if (null == level) {
-                level = request.getAttribute("forceLevel");
+                level = request.getAttribute(SecurityGlobals.FORCE_LEVEL);
 
                 if (null == level) {
                     // getSession(true) creates a session if there is none, so even anonymous
                     // requests end up with one.
-                    level = request.getSession(true).getAttribute("forceLevel");
+                    level = request.getSession(true).getAttribute(SecurityGlobals.FORCE_LEVEL);
                 }
             }
 
@@ -193,7 +195,7 @@ class LoginHelper {
 
                 // No esta catalogado como recurso protegido
                 // Permitir acceso sin autentificar
-                level = SecurityLevel.getEnum("0");
+                level = SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0);
 
             } else if ((null == res) && (null != forcedLevel)) {
 
@@ -205,10 +207,10 @@ class LoginHelper {
 
                 // Recurso protegido
                 actorType = res.getActor();
-                String l = res.getLevel();
+                String levelName = res.getLevel();
                 // A resource without a level counts as level "0".
-                SecurityLevel resourceLevel = (l == null ? SecurityLevel.getEnum("0") :
-                                                           SecurityLevel.getEnum(l));
+                SecurityLevel resourceLevel = (levelName == null ? SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0) :
+                                                           SecurityLevel.getEnum(levelName));
 
                 if (null != forcedLevel) { // Existe un nivel forzado
 
@@ -242,8 +244,8 @@ class LoginHelper {
          */
         private Subject getSubject(HttpSession session) {
 
-            // An attribute of any other type under "subject" is treated as no subject at all.
-            Object subject = session.getAttribute("subject");
+            // An attribute of any other type under SUBJECT is treated as no subject at all.
+            Object subject = session.getAttribute(SecurityGlobals.SUBJECT);
 
             if (subject != null) {
                 if (subject instanceof Subject) {
@@ -266,7 +268,7 @@ class LoginHelper {
                 logger.debug("Subject actual: " + getSubject(session));
 
             // Subject guardado en sesion
-            Subject subject = (Subject)getSubject(session);
+            Subject subject = getSubject(session);
             if (subject == null) {
                 // El usuario no esta autentificado
                 return false;
@@ -304,7 +306,7 @@ class LoginHelper {
             }
             // Overwrites any subject already in the session. This runs before the role check, so a
             // user rejected by checkRole stays logged in.
-            session.setAttribute("subject", subject);
+            session.setAttribute(SecurityGlobals.SUBJECT, subject);
         }
 
 
@@ -372,7 +374,7 @@ class LoginHelper {
             }
 
             // Only levels strictly above "0" require authentication.
-            return (level.compareTo(SecurityLevel.getEnum("0")) > 0);
+            return (level.compareTo(SecurityLevel.getEnum(SecurityConstants.SECURITY_LEVEL_0)) > 0);
         }
 
 

@@ -1,6 +1,7 @@
 package es.bellatia.framework.web.filter.security.corp;
 
 import es.bellatia.framework.core.util.BellatiaMessageFmtter;
+import es.bellatia.framework.web.filter.security.common.SecurityGlobals;
 import es.bellatia.framework.web.filter.security.corp.conf.Resource;
 import es.bellatia.framework.web.filter.security.corp.conf.SecuredResources;
 
@@ -57,11 +58,11 @@ class SecurityProtocolHelper {
     public void setPortMapping(String protocol, int port) {
     
         // Only "http", "https" and "https/cert" are accepted. Any other key is logged and ignored.
-        if (protocol.equals("http"))
+        if (protocol.equals(SecurityGlobals.DEFAULT_PROTOCOL))
             http = port;
-        else if (protocol.equals("https"))    
+        else if (protocol.equals(SecurityGlobals.SECURE_PROTOCOL))    
             https = port;
-        else if (protocol.equals("https/cert"))
+        else if (protocol.equals(SecurityGlobals.CERTIFIED_PROTOCOL))
             httpcert = port;
         else
             logger.warn("No se puede mapear el puerto: " + port + 
@@ -77,11 +78,11 @@ class SecurityProtocolHelper {
      */
     public void setIPMapping(String protocol, String ip) {
     
-        if (protocol.equals("http"))
+        if (protocol.equals(SecurityGlobals.DEFAULT_PROTOCOL))
             httpIp = ip;
-        else if (protocol.equals("https"))    
+        else if (protocol.equals(SecurityGlobals.SECURE_PROTOCOL))    
             httpsIp = ip;
-        else if (protocol.equals("https/cert"))
+        else if (protocol.equals(SecurityGlobals.CERTIFIED_PROTOCOL))
             httpcertIp = ip;
         else
             logger.warn("No se puede mapear la IP de redirecci\u00f3n: " + ip + 
@@ -97,11 +98,11 @@ class SecurityProtocolHelper {
     */
     public int getPortMapping(String protocol) {
     
-        if (protocol.equals("http"))
+        if (protocol.equals(SecurityGlobals.DEFAULT_PROTOCOL))
             return http;
-        else if (protocol.equals("https"))    
+        else if (protocol.equals(SecurityGlobals.SECURE_PROTOCOL))    
             return https;
-        else if (protocol.equals("https/cert"))
+        else if (protocol.equals(SecurityGlobals.CERTIFIED_PROTOCOL))
             return httpcert;    
             
         logger.warn("No se puede obtener puerto del protocolo " + protocol  + 
@@ -120,11 +121,11 @@ class SecurityProtocolHelper {
     */
     public String getIpMapping(String protocol) {
     
-        if (protocol.equals("http"))
+        if (protocol.equals(SecurityGlobals.DEFAULT_PROTOCOL))
             return httpIp;
-        else if (protocol.equals("https"))    
+        else if (protocol.equals(SecurityGlobals.SECURE_PROTOCOL))    
             return httpsIp;
-        else if (protocol.equals("https/cert"))
+        else if (protocol.equals(SecurityGlobals.CERTIFIED_PROTOCOL))
             return httpcertIp;    
             
         logger.warn("No se puede obtener la IP de redirecci\u00f3n del protocolo " + protocol  + 
@@ -145,19 +146,19 @@ class SecurityProtocolHelper {
     
         // "https/cert" uses the plain https scheme. The certificate variant differs only through
         // its own port and IP mappings.
-        if (protocol.equals("http"))
-            return "http";
-        else if (protocol.equals("https"))    
-            return "https";
-        else if (protocol.equals("https/cert"))
-            return "https";
+        if (protocol.equals(SecurityGlobals.DEFAULT_PROTOCOL))
+            return SecurityGlobals.DEFAULT_PROTOCOL;
+        else if (protocol.equals(SecurityGlobals.SECURE_PROTOCOL))    
+            return SecurityGlobals.SECURE_PROTOCOL;
+        else if (protocol.equals(SecurityGlobals.CERTIFIED_PROTOCOL))
+            return SecurityGlobals.SECURE_PROTOCOL;
 
             
         logger.warn("No se puede obtener protocolo real del protocolo " + protocol  + 
                      " porque " + protocol + " no esta soportado. Se utiliza el protocolo por" +
-                     " defecto: " + "http");
+                     " defecto: " + SecurityGlobals.DEFAULT_PROTOCOL);
         // Unknown protocols fall back to http.
-        return "http";
+        return SecurityGlobals.DEFAULT_PROTOCOL;
     }
     
     
@@ -229,7 +230,7 @@ class SecurityProtocolHelper {
         else {
 
             try {
-                return adaptUrlToProtocol(url, "https");
+                return adaptUrlToProtocol(url, SecurityGlobals.SECURE_PROTOCOL);
             } catch (Exception e) {
 
                 BellatiaMessageFmtter.logException(logger, e, "Error al intentar obtener la URL segura de: " +
@@ -257,7 +258,7 @@ class SecurityProtocolHelper {
         
             try {
 
-                    return adaptUrlToProtocol(url, "https/cert");
+                    return adaptUrlToProtocol(url, SecurityGlobals.CERTIFIED_PROTOCOL);
 
             } catch (Exception e) {
 

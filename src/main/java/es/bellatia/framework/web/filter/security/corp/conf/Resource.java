@@ -1,5 +1,7 @@
 package es.bellatia.framework.web.filter.security.corp.conf;
 
+import es.bellatia.framework.facilities.security.SecurityConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class Resource {
     /**
      * El nivel de seguridad del recurso.
      */
-    private String level = "0";
+    private String level = SecurityConstants.SECURITY_LEVEL_0;
 
     /**
      * El actor (tipo de actor) que puede autenticarse en el recurso.
@@ -158,7 +160,8 @@ public class Resource {
 
         // Only "0", "1" and "2" are accepted. Any other value, such as "3" or " 1", is logged and
         // ignored, and the current level is kept (at first "0").
-        if (!securityLevel.equals("0") && !securityLevel.equals("1") && !securityLevel.equals("2")) {
+        if (!securityLevel.equals(SecurityConstants.SECURITY_LEVEL_0) && !securityLevel.equals(SecurityConstants.SECURITY_LEVEL_1)
+                && !securityLevel.equals(SecurityConstants.SECURITY_LEVEL_2)) {
             // If the level comes from an attribute, the URL pattern is not set yet, so the pattern
             // in this message may be null.
             logger.warn(new StringBuffer()
