@@ -45,40 +45,8 @@ public class BellatiaActionServlet extends ActionServlet {
      */
     protected ApplicationConfig getApplicationConfig(HttpServletRequest request) {
         // Returns the Struts result unchanged.
-        ApplicationConfig appConfig = super.getApplicationConfig(request);
-        return appConfig;
+        return super.getApplicationConfig(request);
     }
-    
-    /**
-     * Unlike loadClass, this does not keep the ClassNotFoundException as cause; only its message
-     * survives in the error.
-     */
-    static Class findClass(String className) {
-    		try{
-    		    return Class.forName(className);
-    		} catch (ClassNotFoundException e) {
-    		    throw new NoClassDefFoundError(e.getMessage());
-    		}
-    }
-    /**
-     * Runs during static initialization, while cachedClass is still null, so the class is always
-     * loaded here; the result is this same class.
-     */
-    private static final Logger logger = Logger
-            .getLogger(BellatiaActionServlet.cachedClass != null ? BellatiaActionServlet.cachedClass :
-           (cachedClass = loadClass("es.bellatia.framework.web.action.BellatiaActionServlet")));
-    /**
-     * Declared without an initializer, so the value stored while initializing logger is not reset
-     * afterwards.
-     */
-    static Class cachedClass;
 
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
+    private static final Logger logger = Logger.getLogger(BellatiaActionServlet.class);
 }

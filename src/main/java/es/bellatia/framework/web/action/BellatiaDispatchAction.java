@@ -209,37 +209,18 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 		// matches parameter types exactly, so a handler declared with a narrower exception type,
 		// or with a form subclass instead of ActionForm, is not found and the default is used.
 		if (methodType.equals(CATCH_EXCEPTION)) {
-			// These Class fields are filled on first use; each holds the same Class as the
-			// corresponding class literal.
-			signature = new Class[] { exceptionClass != null ? exceptionClass
-					: (exceptionClass = loadClass("java.lang.Exception")),
-					actionMappingClass != null ? actionMappingClass
-							: (actionMappingClass = loadClass("org.apache.struts.action.ActionMapping")),
-							actionFormClass != null ? actionFormClass
-									: (actionFormClass = loadClass("org.apache.struts.action.ActionForm")),
-									httpServletRequestClass != null ? httpServletRequestClass
-											: (httpServletRequestClass = loadClass("javax.servlet.http.HttpServletRequest")),
-											httpServletResponseClass != null ? httpServletResponseClass
-													: (httpServletResponseClass = loadClass("javax.servlet.http.HttpServletResponse")) };
+			signature = new Class[] { Exception.class, ActionMapping.class, ActionForm.class,
+					HttpServletRequest.class, HttpServletResponse.class };
 		} else {
-			signature = new Class[] {
-					actionMappingClass != null ? actionMappingClass
-							: (actionMappingClass = loadClass("org.apache.struts.action.ActionMapping")),
-							actionFormClass != null ? actionFormClass
-									: (actionFormClass = loadClass("org.apache.struts.action.ActionForm")),
-									httpServletRequestClass != null ? httpServletRequestClass
-											: (httpServletRequestClass = loadClass("javax.servlet.http.HttpServletRequest")),
-											httpServletResponseClass != null ? httpServletResponseClass
-													: (httpServletResponseClass = loadClass("javax.servlet.http.HttpServletResponse")) };
+			signature = new Class[] { ActionMapping.class, ActionForm.class,
+					HttpServletRequest.class, HttpServletResponse.class };
 		}
 		boolean found = false;
 		// Walks from the runtime class up through its superclasses and stops before
 		// BellatiaAction, so methods declared there or above are never picked. The loop ends
 		// because every subclass reaches BellatiaAction. getDeclaredMethod only sees one class at
 		// a time, so the walk is needed for inherited methods.
-		while (!(clazz == (bellatiaActionClass != null ? bellatiaActionClass
-				: (bellatiaActionClass = loadClass("es.bellatia.framework.web.action.BellatiaAction")))
-				|| found)) {
+		while (!(clazz == BellatiaAction.class || found)) {
 			try {
 				m = clazz.getDeclaredMethod(methodName, signature);
 				// Lets invoke reach protected or private methods declared in subclasses.
@@ -577,28 +558,6 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 		// Must go to super; this.catchException would dispatch back to defaultCatchException.
 		super.catchException(ex, mapping, form, request, response);
 
-	}
-
-	/**
-	 * Filled lazily by findMethod; two threads filling one at once both store the same Class
-	 * object.
-	 */
-	static Class exceptionClass;
-	static Class actionMappingClass;
-	static Class actionFormClass;
-	static Class httpServletRequestClass;
-	static Class httpServletResponseClass;
-	static Class bellatiaActionClass;
-
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError, keeping the original as cause.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 
 }
