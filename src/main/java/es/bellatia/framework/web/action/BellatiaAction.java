@@ -2,6 +2,7 @@ package es.bellatia.framework.web.action;
 
 import es.bellatia.framework.core.configuration.Configurable;
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.core.configuration.FrameworkConfigurator;
 import es.bellatia.framework.web.action.monitoring.BellatiaActionMgmtInterface;
 import es.bellatia.framework.web.action.monitoring.BellatiaActionMgmtInterfaceNullImpl;
@@ -142,7 +143,7 @@ public abstract class BellatiaAction extends Action implements Configurable{
             // Metemos información sobre el usuario en el logger.
             if (request.getUserPrincipal() != null)
                 NDC.push(request.getRemoteUser() + "@" + request.getRemoteAddr());
-            else NDC.push("anonymous@" + request.getRemoteAddr());
+            else NDC.push(ANONYMOUS_USER + "@" + request.getRemoteAddr());
             if (logger.isDebugEnabled()) logger
                 .debug("Action :" + getClass().getName() + " recibe una petición");
             mgmt.actionHit();
@@ -390,7 +391,7 @@ public abstract class BellatiaAction extends Action implements Configurable{
         // Obtenemos el ActionMapping actual para saber la configuración
         // actual (alerta/errores)
         ActionMapping mapping = (ActionMapping) request
-            .getAttribute("org.apache.struts.action.mapping.instance");
+            .getAttribute(Action.MAPPING_KEY);
 
         // Si la acción no tiene configurado el forward "warning" nunca existen
         // alertas.
@@ -716,10 +717,10 @@ public abstract class BellatiaAction extends Action implements Configurable{
     public void configure(ConfigurationParameters conf){
         // The class-specific key is the concrete subclass name plus "@ACTION_MGMT", e.g.
         // "pkg.MiAccion@ACTION_MGMT". It takes precedence over the global "ACTION_MGMT".
-        String mgmtClassName = conf.getParameter(getClass().getName() + "@"
-                                                 + "ACTION_MGMT");
+        String mgmtClassName = conf.getParameter(getClass().getName() + ConfiguratorKeys.JMX_NAMING_SEPARATOR
+                                                 + ConfiguratorKeys.ACTION_MGMT);
         if (mgmtClassName == null){
-            mgmtClassName = conf.getParameter("ACTION_MGMT");
+            mgmtClassName = conf.getParameter(ConfiguratorKeys.ACTION_MGMT);
             if (mgmtClassName == null) logger
                 .warn("No se ha definido ningún parámtero que indique que interfaz con el sistema de  management debe usar la BellatiaAction");
         }

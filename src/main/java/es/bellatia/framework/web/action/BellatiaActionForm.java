@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.ValidatorForm;
 
@@ -111,7 +112,7 @@ public class BellatiaActionForm extends ValidatorForm{
         HttpSession session = request.getSession();
         if (session != null){
             setSessionLocale((java.util.Locale) session
-                .getAttribute("org.apache.struts.action.LOCALE"));
+                .getAttribute(Action.LOCALE_KEY));
         }else setSessionLocale(java.util.Locale.getDefault());
     }
 
@@ -126,9 +127,8 @@ public class BellatiaActionForm extends ValidatorForm{
         java.util.Locale locale = getSessionLocale();
         if (null == locale)
             locale = java.util.Locale.getDefault();
-        // Creates a session if needed. It writes under the same key that BellatiaAction reads
-        // through Action.LOCALE_KEY.
-        request.getSession(true).setAttribute("org.apache.struts.action.LOCALE", locale);
+        // Creates a session if needed. It writes under the same key that BellatiaAction reads.
+        request.getSession(true).setAttribute(Action.LOCALE_KEY, locale);
     }
 
     /**

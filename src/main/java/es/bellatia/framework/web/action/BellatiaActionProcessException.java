@@ -87,7 +87,7 @@ public class BellatiaActionProcessException extends BellatiaSystemException{
             )
           ){
             if (cause instanceof java.lang.reflect.InvocationTargetException){
-                Throwable t=(Throwable)((java.lang.reflect.InvocationTargetException)cause).getTargetException();
+                Throwable t=((java.lang.reflect.InvocationTargetException)cause).getTargetException();
                 if (t instanceof Exception) cause = (Exception)t; else cause=null;
             }
             else if (cause instanceof BellatiaActionProcessException){

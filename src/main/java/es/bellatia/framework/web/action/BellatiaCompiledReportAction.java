@@ -84,10 +84,7 @@ public abstract class BellatiaCompiledReportAction extends BellatiaReportAction 
 			if (actualDataSource instanceof java.sql.Connection) 
 			{
 				try{
-					java.sql.Connection con = (java.sql.Connection) actualDataSource;
-					con.close();
-					con = null;
-					actualDataSource = null;
+					((java.sql.Connection) actualDataSource).close();
 				} catch (java.sql.SQLException sqle){
 					if (super.logger.isDebugEnabled()) {
 						super.logger.error("Se ha producido un error de BD al cerrar la conexión: " + sqle.getMessage());

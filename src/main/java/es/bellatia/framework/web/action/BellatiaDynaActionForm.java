@@ -17,10 +17,10 @@ public class BellatiaDynaActionForm extends DynaValidatorForm {
 	 * Método que se define para obligar a que haya un "set" sobre un objeto que
 	 * se incluirá en un VO definido para dicho objeto.
 	 * 
-	 * @param Vo
+	 * @param vo
 	 *            objeto que se va a asociar como VO en este ActionForm.
 	 */
-	public void set(BellatiaValueObject Vo) throws Exception {
+	public void set(BellatiaValueObject vo) throws Exception {
 		
 	}
 

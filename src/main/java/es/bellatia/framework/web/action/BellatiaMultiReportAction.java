@@ -191,8 +191,7 @@ public abstract class BellatiaMultiReportAction extends BellatiaReportAction {
 			SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-HHmmss");
 			// The PDF name is the current time to the second and carries no report name, so two
 			// requests in the same second get the same name.
-			String PDFName = date.format(new Date(System.currentTimeMillis()))
-					.toString();
+			String PDFName = date.format(new Date(System.currentTimeMillis()));
 			aMaker.outReportPDF(daReport, PDFName , request, response);
 		}
 		catch (Exception e) {

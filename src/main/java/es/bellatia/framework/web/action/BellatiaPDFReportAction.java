@@ -214,14 +214,14 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 			// Headers and length have to be set before the body is written, since writing may
 			// commit the response.
 			response.setContentLength(report.length);
-			ServletOutputStream ouputStream = response.getOutputStream();
+			ServletOutputStream outputStream = response.getOutputStream();
 
-			ouputStream.write(report, 0, report.length);
+			outputStream.write(report, 0, report.length);
 
-			ouputStream.flush();
+			outputStream.flush();
 
 			// Closing the stream completes the response, which is why findSuccess returns null.
-			ouputStream.close();
+			outputStream.close();
 
 		}
 
@@ -249,7 +249,6 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 
 		try {
 
-			ReportGenerationHelper aMaker = helper;
 			InputStream reportFile = loadReport(reportName, parameters);
 
 			// A missing file still passes through the finally block, so a Connection data source
@@ -263,9 +262,9 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 
 			// Any other type, or null, leaves daReport null and it is returned as is.
 			if (dataSource instanceof Connection) {
-				daReport = aMaker.fillReport(reportName, reportFile, parameters, (Connection) dataSource);
+				daReport = helper.fillReport(reportName, reportFile, parameters, (Connection) dataSource);
 			} else if (dataSource instanceof JRDataSource) {
-				daReport = aMaker.fillReport(reportName, reportFile, parameters, (JRDataSource) dataSource);
+				daReport = helper.fillReport(reportName, reportFile, parameters, (JRDataSource) dataSource);
 			}
 
 			return daReport;
@@ -275,11 +274,9 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 			// A Connection is always closed here, whether filling succeeded or failed, so the
 			// caller cannot reuse it afterwards. An exception thrown while closing replaces any
 			// exception already thrown from the try block.
-			if (dataSource != null && dataSource instanceof Connection) {
+			if (dataSource instanceof Connection) {
 				try {
-					Connection con = (Connection) dataSource;
-
-					con.close();
+					((Connection) dataSource).close();
 				} catch (SQLException sqle) {
 
 					if (super.logger.isDebugEnabled()) {
@@ -431,10 +428,10 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 			throw new BellatiaActionProcessException("No hay datasources para los informes a visualizar.");
 		}
 		
-		Map[] parametresList = getReportParameters(request, response, form, mapping);
+		Map[] parametersList = getReportParameters(request, response, form, mapping);
 		
 		// Same rule as for data sources, but this failure throws BellatiaSystemException instead.
-		if (reportList.length > parametresList.length) {
+		if (reportList.length > parametersList.length) {
 			super.logger.error("No hay par\u00e1metros suficientes para la carga de datos.");
 			throw new BellatiaSystemException("No hay par\u00e1metros para los informes a visualizar.");
 		}
@@ -449,15 +446,15 @@ public abstract class BellatiaPDFReportAction extends BellatiaAction {
 			// for the download.
 			if (isMultiReport(request, response, form, mapping)) {
 				SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-HHmmss");
-				reportName = date.format(new Date(System.currentTimeMillis())).toString();
+				reportName = date.format(new Date(System.currentTimeMillis()));
 
-				report = composeMultiReport(parametresList, reportList, dataSources);
+				report = composeMultiReport(parametersList, reportList, dataSources);
 			} else {
 				// In single mode only the first entry of each array is used, whatever their
 				// lengths.
 				Object dataSource = dataSources[0];
 				reportName = reportList[0];
-				Map parameters = parametresList[0];
+				Map parameters = parametersList[0];
 				report = composeSimpleReport(parameters, reportName, dataSource);
 			}
 

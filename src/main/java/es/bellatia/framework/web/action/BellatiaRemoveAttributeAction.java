@@ -50,12 +50,12 @@ public class BellatiaRemoveAttributeAction extends BellatiaAction {
 			return;
 		}
 
-		String applie = params[0];
+		String scope = params[0];
 		Object obj = null;
 		String name = params[1];
 		// With "*" the scopes are searched in the order request, session, application, and the
 		// attribute is removed only from the first scope holding it.
-		boolean all = "*".equals(applie);
+		boolean all = "*".equals(scope);
 
 		// Solicitud de borrado de la clave
 		if (all) {
@@ -80,18 +80,18 @@ public class BellatiaRemoveAttributeAction extends BellatiaAction {
 			}
 		} else {
 			// A scope matching none of these names leaves obj null and ends in the error below.
-			if ("request".equals(applie)) {
+			if ("request".equals(scope)) {
 				obj = request.getAttribute(name);
 				request.removeAttribute(name);
 			}
 
-			if ("session".equals(applie)) {
+			if ("session".equals(scope)) {
 				// Here too getSession() creates a session if none exists.
 				obj = request.getSession().getAttribute(name);
 				request.getSession().removeAttribute(name);
 			}
 
-			if ("application".equals(applie)) {
+			if ("application".equals(scope)) {
 				obj = servlet.getServletContext().getAttribute(name);
 				servlet.getServletContext().removeAttribute(name);
 			}

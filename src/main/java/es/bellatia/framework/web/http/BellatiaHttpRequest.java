@@ -1,6 +1,7 @@
 package es.bellatia.framework.web.http;
 
 import es.bellatia.framework.facilities.security.SubjectHelper;
+import es.bellatia.framework.web.filter.security.common.SecurityGlobals;
 
 import java.security.Principal;
 
@@ -45,11 +46,9 @@ public class BellatiaHttpRequest extends HttpServletRequestWrapper {
         // session here.
         HttpSession session = getSession(true);
 
-        // The authenticated subject is read from the session attribute "subject". It must be
-        // stored under this exact name to be found.
-        Subject subject = (Subject) session.getAttribute("subject");
-
-        return subject;
+        // The authenticated subject is read from the session attribute SUBJECT, where the security
+        // filter stores it.
+        return (Subject) session.getAttribute(SecurityGlobals.SUBJECT);
     }
 
     /**

@@ -1,6 +1,7 @@
 package es.bellatia.framework.web.startup;
 
 import es.bellatia.framework.core.configuration.ConfigurationParametersServlet;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.core.debug.Debug;
 import es.bellatia.framework.core.initialization.FrameworkLauncher;
 import es.bellatia.framework.core.util.BellatiaUtils;
@@ -70,7 +71,7 @@ public class BellatiaStartupServlet extends GenericServlet
 	{
 		logger.info("Inicializando framework...");
 		// Read from this servlet's own init parameters, not from the context-wide ones.
-		String scriptFile = config.getInitParameter("INIT.SCRIPT.FILE");
+		String scriptFile = config.getInitParameter(ConfiguratorKeys.INIT_SCRIPT_FILE);
 			
 		if (scriptFile == null)
 			logger.warn("No se ha indicado ningun script de arranque. Para especificar un script utilice el parametro INIT.SCRIPT.FILE del startup servlet. Se realizara una carga de componentes minimos.");

@@ -16,8 +16,7 @@ public class ParameterCaster
 	{
 		// When the name carries several values only the first is returned, and null when the
 		// parameter is absent.
-		String param = request.getParameter(paramName);
-		return param;
+		return request.getParameter(paramName);
 	}
 
 	/** Obtiene el valor de un parametro en formato int **/
@@ -52,7 +51,7 @@ public class ParameterCaster
 		}
 		catch (NumberFormatException e)
 		{
-			return (long)0;
+			return 0;
 		}
 	}
 
@@ -79,7 +78,7 @@ public class ParameterCaster
 	{
 		String param = request.getParameter(paramName);
 		// Same parsing rules as the float version. "1,5" gives 0.0 and "1e-3" gives 0.001.
-		if (param == null) return (double)0.0;
+		if (param == null) return 0.0;
 		
 		try
 		{
@@ -87,7 +86,7 @@ public class ParameterCaster
 		}
 		catch (NumberFormatException e)
 		{
-			return (double)0.0;
+			return 0.0;
 		}
 	}
 
@@ -132,7 +131,7 @@ public class ParameterCaster
 	static public String[] getStringArrayParameter(ServletRequest request, String paramName)
 	{
 		// Returns the container's array directly, or null when the parameter is absent.
-		return (request.getParameterValues(paramName));
+		return request.getParameterValues(paramName);
 	}
 
 	/** Obtiene el valor de una lista de parametros de un mismo nombre y los
@@ -442,7 +441,7 @@ public class ParameterCaster
 	static public byte getByteParameter(ServletRequest request, String paramOrigin, String paramDest)
 	{
 		String param = request.getParameter(paramOrigin);
-		if (param == null) return (byte)0;
+		if (param == null) return 0;
 		
 		byte value = getByteParameter(request, paramOrigin);
 		request.setAttribute(paramDest, new Byte(value));
@@ -470,7 +469,7 @@ public class ParameterCaster
 	{
 		// This overload takes HttpServletRequest, while the others accept any ServletRequest.
 		String param = request.getParameter(paramOrigin);
-		if (param == null) return (long)0;
+		if (param == null) return 0;
 		
 		long value = getLongParameter(request, paramOrigin);
 		request.setAttribute(paramDest, new Long(value));

@@ -1,5 +1,6 @@
 package es.bellatia.framework.web.action.monitoring;
 
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.core.management.ManagementFactory;
 import es.bellatia.framework.core.management.mcounters.Counter;
 import es.bellatia.framework.core.management.mcounters.CounterFactory;
@@ -76,7 +77,7 @@ public class BellatiaActionMgmtInterfaceImpl implements BellatiaActionMgmtInterf
 			nulo.actionHit();
         } else {
             if( actionCounter == null ) {
-                logger.warn("No se ha indicado al monitor de Actions el nombre" + "" +
+                logger.warn("No se ha indicado al monitor de Actions el nombre" +
                             " de la Action a monitorizar. El hit recibido por la" +
                             " action, que se está contando se prederá.");
             } else {
@@ -108,8 +109,10 @@ public class BellatiaActionMgmtInterfaceImpl implements BellatiaActionMgmtInterf
         // Each action has its own counters, named after it: "ACTION_COUNTER@pkg.MiAccion@HIT" and
         // "ACTION_COUNTER@pkg.MiAccion@EXCEPTION". Only the first call for an action creates them;
         // later calls, also from a new instance of a reconfigured action, reuse them.
-        actionCounter = getCounter(MGMT_NAME + "@" + actionName + "@HIT", "HIT");
-        exceptionCounter = getCounter(MGMT_NAME + "@" + actionName + "@EXCEPTION", "EXCEPTION");
+        actionCounter = getCounter(MGMT_NAME + ConfiguratorKeys.JMX_NAMING_SEPARATOR + actionName
+                + ConfiguratorKeys.JMX_NAMING_SEPARATOR + ConfiguratorKeys.ACTION_HIT, ConfiguratorKeys.ACTION_HIT);
+        exceptionCounter = getCounter(MGMT_NAME + ConfiguratorKeys.JMX_NAMING_SEPARATOR + actionName
+                + ConfiguratorKeys.JMX_NAMING_SEPARATOR + ConfiguratorKeys.EXCEPTION, ConfiguratorKeys.EXCEPTION);
 
     }
 

@@ -14,7 +14,7 @@ public class BellatiaActionMgmtInterfaceNullImpl implements BellatiaActionMgmtIn
 	/**
 	 * The constructor is private, so get() is the only way to obtain an instance.
 	 */
-	private BellatiaActionMgmtInterfaceNullImpl(){};
+	private BellatiaActionMgmtInterfaceNullImpl(){}
 	
 	
 	/** No hace nada. */

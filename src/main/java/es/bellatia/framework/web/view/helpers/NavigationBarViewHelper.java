@@ -17,7 +17,7 @@ public class NavigationBarViewHelper{
 	 * Keeps the bar stored in the session in step with the page being shown, and writes it back
 	 * under varName.
 	 */
-	public static void configureBar(String varName, String backto, String newPage, String newUrl, boolean createIfNotExits, HttpSession session){
+	public static void configureBar(String varName, String backto, String newPage, String newUrl, boolean createIfNotExists, HttpSession session){
 
 		if (varName == null){
 			logger.warn("Se está intentando configurar una barra de navegación con nombre null");
@@ -32,7 +32,7 @@ public class NavigationBarViewHelper{
 		Object navBar = session.getAttribute(varName);
 
 		// A new bar starts with newPage only, and backto is ignored.
-		if (navBar == null && createIfNotExits){
+		if (navBar == null && createIfNotExists){
 			bar = new BellatiaNavigationBar(newPage, newUrl);
 		}
 		else if (navBar instanceof BellatiaNavigationBar){

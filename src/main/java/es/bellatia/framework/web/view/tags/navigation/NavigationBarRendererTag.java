@@ -72,7 +72,7 @@ public class NavigationBarRendererTag extends NavigationBarConfigureTag {
 				
 				// The loop stops one short of size(), so afterwards i points at the last entry.
 				for (i = 0; i < bar.size() - 1; i++) {
-					String s = bar.getPage(i);
+					String pageTag = bar.getPage(i);
 					String barURL = bar.getURL(i);
 					String entradaBarra = null;
 					
@@ -100,11 +100,11 @@ public class NavigationBarRendererTag extends NavigationBarConfigureTag {
 						+ path;
 
 						entradaBarra = "<a " + css + " href=\"" + completeURL
-						+ "\">" + s + ": </a>";
+						+ "\">" + pageTag + ": </a>";
 						
 					} else {
 						// No necesita url, ponemos simplemente su nombre
-						entradaBarra = s + ":";
+						entradaBarra = pageTag + ":";
 					}
 
 					out.print(entradaBarra);
