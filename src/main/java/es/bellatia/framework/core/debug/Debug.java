@@ -51,17 +51,12 @@ public class Debug {
 			catch (Exception e) { System.err.println("No se puede depurar aserto ("+msg+") debido a excepcion: "+e);}
 	}
 
-	// Clase usada cuando no se indica el origen; se carga la primera vez que se necesita
-	private static Class debugClass;
-
 	// SECUNDARIO
 	public static final void check(boolean expr, String msg ) {
 		if (!checks)
 			return;
-		// Default origin when no class is given. The field is not synchronized, but concurrent
-		// first calls all load the same Class.
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		check(debugClass, expr, msg);
+		// Default origin when no class is given.
+		check(Debug.class, expr, msg);
 	}
 
 	// SECUNDARIO
@@ -87,8 +82,7 @@ public class Debug {
 	public static final void check(boolean expr) {
 		if (!checks)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		check(debugClass, expr);
+		check(Debug.class, expr);
 	}
 
 	// TERCIARIO : hace lo mismo que el anterior
@@ -112,8 +106,7 @@ public class Debug {
 	public static final void check(Object referencia) {
 		if (!checks)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		check(debugClass, referencia);
+		check(Debug.class, referencia);
 	}
 
 	// TERCIARIO
@@ -142,8 +135,7 @@ public class Debug {
 	public static final void check(String s) {
 		if (!checks)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		check(debugClass, s);
+		check(Debug.class, s);
 	}
 
 	// TERCIARIO 
@@ -175,8 +167,7 @@ public class Debug {
 	public static final void prec(boolean expr, String msg ) {
 		if (!precs)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		prec(debugClass, expr, msg);
+		prec(Debug.class, expr, msg);
 	}
 
 	// TERCIARIO	
@@ -202,8 +193,7 @@ public class Debug {
 	public static final void prec(Object parameter) {
 		if (!precs)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		prec(debugClass, parameter);
+		prec(Debug.class, parameter);
 	}
 
 
@@ -247,8 +237,7 @@ public class Debug {
 	public static final void prec(String s) {
 		if (!precs)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		prec(debugClass, s);
+		prec(Debug.class, s);
 	}
 	
 	// TERCIARIO 
@@ -277,8 +266,7 @@ public class Debug {
 	public static final void prec(String s, String msg) {
 		if (!precs)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		prec(debugClass, s, msg);
+		prec(Debug.class, s, msg);
 	}
 	
 	// TERCIARIO 4
@@ -312,8 +300,7 @@ public class Debug {
 	public static final void warning(String msg) {
 		if (!warnings)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		warning(debugClass, msg);
+		warning(Debug.class, msg);
 	}
 	
 	public static final void warning(Object mensajero, String msg) {
@@ -342,8 +329,7 @@ public class Debug {
 	public static final void trace(String msg) {
 		if (!traces)
 			return;
-		if (debugClass==null) debugClass = classForName("es.bellatia.framework.core.debug.Debug");
-		trace(debugClass, msg);
+		trace(Debug.class, msg);
 	}
 	
 	public static final void trace(Object mensajero, String msg) {
@@ -376,23 +362,5 @@ public class Debug {
 			log.info(msg, e);
 		}
 		catch (java.lang.Exception ee) { System.err.println("No se puede trazar evidencia("+msg+") debido a excepcion: "+ee); }
-	}
-
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError with the original cause, so callers need no
-	 * checked exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException cause) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cause);
-			}
-		} catch (Throwable t) {
-			// Only an Error can reach here, so this cast cannot fail.
-			throw (Error) t;
-		}
 	}
 }

@@ -2,6 +2,7 @@ package es.bellatia.framework.core.management;
 
 import es.bellatia.framework.core.configuration.Configurable;
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.core.configuration.FrameworkConfigurator;
 import es.bellatia.framework.core.initialization.BellatiaInitializationException;
 import es.bellatia.framework.core.util.BellatiaMessageFmtter;
@@ -213,7 +214,7 @@ public class ManagementFactory implements Configurable, Manageable {
 	public void configure(ConfigurationParameters params) {
 		
 		try {
-			String p = params.getParameter("JMX.HTTP.PORT");
+			String p = params.getParameter(ConfiguratorKeys.JMX_HTML_ADAPTER_PORT);
 			// If the value cannot be parsed as an int, port keeps its previous value (0 on a fresh
 			// factory), and the management service is not started from here.
 			port = Integer.parseInt(p);
@@ -221,17 +222,17 @@ public class ManagementFactory implements Configurable, Manageable {
 			log.warn("No se ha podido leer el valor del puerto http para JMX del parametro");
 		}
 		
-		username = params.getParameter("JMX.HTTP.USERNAME");
-		password = params.getParameter("JMX.HTTP.PASSWORD");
+		username = params.getParameter(ConfiguratorKeys.JMX_HTML_ADAPTER_USER);
+		password = params.getParameter(ConfiguratorKeys.JMX_HTML_ADAPTER_PASSWORD);
 		
-		String serverName = params.getParameter("MBEAN.SERVER.NAME");
+		String serverName = params.getParameter(ConfiguratorKeys.MBEAN_SERVER_NAME);
 		if ( serverName != null ) {
 			// Set before create() runs below, because the MBeanServer and every registration name
 			// are built from this value.
 			mbeanServerName = serverName;
 		}
 		
-		String adaptorFactoryClass = params.getParameter("JMX.ADAPTOR.FACTORY");
+		String adaptorFactoryClass = params.getParameter(ConfiguratorKeys.JMX_ADAPTOR_FACTORY);
 		if (adaptorFactoryClass != null && !"".equals(adaptorFactoryClass) ) {
 			try {
 				// The class needs a public no-argument constructor and must implement
@@ -702,15 +703,6 @@ public class ManagementFactory implements Configurable, Manageable {
 	 */
 	public static ManagementFactory newInstance() {
 		return ManagementFactory.getFactory();
-	}
-	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked exception into an Error, so callers do not have to declare it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }
