@@ -109,8 +109,7 @@ public class FrameworkConfigurator implements Configurable ,
 		for (Iterator it = parameters.keySet().iterator(); it.hasNext();) {
 			// Every key must be a String. An entry added through the map from getParameters with
 			// another key type makes this cast fail.
-			String s = (String) it.next();
-			res[i++] = s;
+			res[i++] = (String) it.next();
 		}
 		return res;
 	}

@@ -2,6 +2,7 @@ package es.bellatia.framework.core.initialization;
 
 import es.bellatia.framework.core.configuration.Configurable;
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.core.configuration.FrameworkConfigurator;
 import es.bellatia.framework.core.exceptions.BellatiaSystemException;
 import es.bellatia.framework.core.logging.LoggingManager;
@@ -85,7 +86,7 @@ public class FrameworkLauncher
     private void initConfigurator(String applicationPath, ConfigurationParameters params)
     {
         FrameworkConfigurator.getConfigurator().configure(params);
-        FrameworkConfigurator.getConfigurator().setParameter("APP_PATH", applicationPath);
+        FrameworkConfigurator.getConfigurator().setParameter(ConfiguratorKeys.APP_PATH, applicationPath);
     }
 
     /**

@@ -2,6 +2,7 @@ package es.bellatia.framework.core.logging;
 
 import es.bellatia.framework.core.configuration.Configurable;
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 
 import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Logger;
@@ -93,14 +94,14 @@ public class LoggingManager implements Configurable{
         // a reload applies whatever context is current at that time.
         DOMConfigurator.configure(this.context+stringFile);
         this.fileName=stringFile;
-        this.fileType="LOGGING_XMLCONF";
+        this.fileType=ConfiguratorKeys.LOGGING_XMLCONF;
         log.info("Se ha configurado correctamente el sistema de logging con el fichero xml: "+this.context+stringFile);
     }
 
     public void loadPropertiesFile(String stringFile){
         PropertyConfigurator.configure(this.context+stringFile);
         this.fileName=stringFile;
-        this.fileType="LOGGING_PROPERTIES";
+        this.fileType=ConfiguratorKeys.LOGGING_PROPERTIES;
         log.info("Se ha configurado correctamente el sistema de logging con el fichero de properties: "+this.context+stringFile);
     }
 
@@ -116,9 +117,9 @@ public class LoggingManager implements Configurable{
         // Replays the last load that ran, using the stored file name and type.
         if (this.fileType == null)
             BasicConfigurator.configure();
-        else if (this.fileType.equals("LOGGING_XMLCONF"))
+        else if (this.fileType.equals(ConfiguratorKeys.LOGGING_XMLCONF))
             this.loadXMLFile(this.fileName);
-        else if (this.fileType.equals("LOGGING_PROPERTIES"))
+        else if (this.fileType.equals(ConfiguratorKeys.LOGGING_PROPERTIES))
             this.loadPropertiesFile(this.fileName);
         else
             log.info("Logging recargado a sus valores por defecto");
@@ -132,7 +133,7 @@ public class LoggingManager implements Configurable{
     public void configure(ConfigurationParameters configuration) {
 
         //We get the path of the configuration files
-        this.context=configuration.getParameter("APP_PATH");
+        this.context=configuration.getParameter(ConfiguratorKeys.APP_PATH);
 
         //Defaulted if null
         if (context == null)
@@ -141,7 +142,7 @@ public class LoggingManager implements Configurable{
         // LOGGING_XMLCONF takes precedence over LOGGING_PROPERTIES, and BasicConfigurator is used
         // only when neither is set. Without APP_PATH the context is empty, so relative file names
         // resolve against the working directory.
-        String fileName=configuration.getParameter("LOGGING_XMLCONF");
+        String fileName=configuration.getParameter(ConfiguratorKeys.LOGGING_XMLCONF);
 
         if (fileName != null){
             this.loadXMLFile(fileName);
@@ -149,7 +150,7 @@ public class LoggingManager implements Configurable{
             return;
         }
 
-        fileName=configuration.getParameter("LOGGING_PROPERTIES");
+        fileName=configuration.getParameter(ConfiguratorKeys.LOGGING_PROPERTIES);
 
         if (fileName != null){
             this.loadPropertiesFile(fileName);

@@ -7,5 +7,5 @@ import javax.management.MBeanServer;
  */
 public interface JMXAdaptorFactory
 {
-    public void createAndRegister(MBeanServer server, int port, String jmxMasterHost, String jaxrpcMasterHost);
+    public void createAndRegister(MBeanServer server, int port, String username, String password);
 }

@@ -92,11 +92,11 @@ public class PropertyBean implements BellatiaValueObject{
 	public static List populateList(Map props){
 		List result = new ArrayList(props.size());
 		for(Iterator it = props.keySet().iterator();it.hasNext();){
-			Object obj = it.next();
-			Object label = props.get(obj);
-			obj = (obj==null)?"":obj;
+			Object key = it.next();
+			Object label = props.get(key);
+			key = (key==null)?"":key;
 			label = (label==null)?"":label;
-			result.add(new PropertyBean(obj.toString(),label.toString()));
+			result.add(new PropertyBean(key.toString(),label.toString()));
 		}
 		return result;
 	}

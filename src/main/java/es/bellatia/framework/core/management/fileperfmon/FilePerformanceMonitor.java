@@ -2,6 +2,7 @@ package es.bellatia.framework.core.management.fileperfmon;
 
 import es.bellatia.framework.core.configuration.Configurable;
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.core.logging.LoggingManager;
 import es.bellatia.framework.core.management.Manageable;
 import es.bellatia.framework.core.management.ManagementFactory;
@@ -133,7 +134,7 @@ public class FilePerformanceMonitor implements Manageable, Configurable, Runnabl
 		// Reset first, so a missing or empty parameter leaves the monitor disabled.
 		timeGrain = 0;
 
-		String st = conf.getParameter ("PERFOM_INTERVAL_SECS");
+		String st = conf.getParameter (ConfiguratorKeys.FILE_PERF_MONITOR_SLEEP_TIME);
 		if (st == null || "".equals(st))
 		{
 			timeGrain = 0;

@@ -2,6 +2,7 @@ package es.bellatia.framework.core.management.mcounters;
 
 import es.bellatia.framework.core.configuration.Configurable;
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.core.management.ManagementFactory;
 import es.bellatia.framework.core.util.BellatiaMessageFmtter;
 
@@ -50,10 +51,10 @@ public class CounterFactory implements Configurable
 		{
 			//Solo se tienen en cuenta los parametros con sufijo .COUNTER
 			String paramName = (String) keys.nextElement();
-			if (paramName.endsWith(".COUNTER"))
+			if (paramName.endsWith(ConfiguratorKeys.COUNTERS_SUFFIX))
 			{
 				// Strips the suffix: the key "db.COUNTER" gives the counter name "db".
-				String counterName = paramName.substring(0, paramName.length() - ".COUNTER".length());
+				String counterName = paramName.substring(0, paramName.length() - ConfiguratorKeys.COUNTERS_SUFFIX.length());
 				String counterClassName = conf.getParameter(paramName);
 				Class counterClass = null;
 				

@@ -79,11 +79,11 @@ public class LoggingJMX implements LoggingJMXMBean{
 		System.out.println("Entrando");
 		// Category.exists does not create the logger, so querying an unknown name leaves the
 		// hierarchy unchanged. The effective level is inherited from ancestors when none is set.
-		Logger l=Category.exists(categoria);
-		if(l==null){
+		Logger logger=Category.exists(categoria);
+		if(logger==null){
 			return "La categoria "+categoria+" no existe";
 		}else{
-			return l.getEffectiveLevel().toString();
+			return logger.getEffectiveLevel().toString();
 		}
 	}
 
