@@ -265,8 +265,7 @@ public class BellatiaDAOHelper {
 		PreparedStatement ps = null;
 		try{
 			ps = prepare(queryTag,structuralParams,queryParams,connection);	
-			int i = ps.executeUpdate();
-			return i;
+			return ps.executeUpdate();
 		} catch (SQLException e) {
 			// Update failures are logged at warn level with the vendor code and SQL state, while
 			// query failures are logged only at debug.

@@ -60,7 +60,7 @@ public class PropertiesTableDAO implements BellatiaDAO,ListContentProvider {
     /**
      * This statement has no WHERE clause, so it removes every row of the table.
      */
-    protected static final String deletellAQuery = "DELETE FROM {0}";
+    protected static final String deleteAllQuery = "DELETE FROM {0}";
 
     protected static final String deleteWhereQuery = "DELETE FROM {0} WHERE {1}=?";
 
@@ -293,7 +293,7 @@ public class PropertiesTableDAO implements BellatiaDAO,ListContentProvider {
         PreparedStatement deleteAllStatement = null;
         try {
             Object[] parameters = new Object[] {tableName};
-            String deleteAll = new MessageFormat(deletellAQuery).format(parameters);
+            String deleteAll = new MessageFormat(deleteAllQuery).format(parameters);
             deleteAllStatement = connection.prepareStatement(deleteAll);
             // The number of deleted rows is not checked, so an empty table is not an error.
             deleteAllStatement.executeUpdate();

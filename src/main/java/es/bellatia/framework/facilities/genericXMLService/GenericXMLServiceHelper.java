@@ -145,8 +145,7 @@ public class GenericXMLServiceHelper {
 		// The request date carries only the day here, unlike callServiceDirect, which adds the
 		// time.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Servicio ser = null;
-		ser = new Servicio(clientSys, serverSys, function, sdf.format(new Date()));
+		Servicio ser = new Servicio(clientSys, serverSys, function, sdf.format(new Date()));
 		ser.setLineaDTD(dtd);
 		// Validation against the DTD is switched off for the outgoing message.
 		ser.setValidacion(false);
@@ -157,18 +156,18 @@ public class GenericXMLServiceHelper {
 		}
 
 		// connectionType selects the transport implementation from the factory.
-		ConexionXML conBDClaves= XMLConnectionFactory.getXMLConnection(connectionType);
-		conBDClaves.setURL(url);
-		conBDClaves.setUsrPwd(user, password);
+		ConexionXML connection= XMLConnectionFactory.getXMLConnection(connectionType);
+		connection.setURL(url);
+		connection.setUsrPwd(user, password);
 		// A null varPost leaves the connection's own post variable untouched.
 		if (varPost != null) {
-			conBDClaves.setVarPost(varPost);
+			connection.setVarPost(varPost);
 		}
-		conBDClaves.setServicioEnvio(ser);
+		connection.setServicioEnvio(ser);
 		// The initial -1 is never tested, since a failed send throws before the check.
 		int codRespuesta = -1;
 		try {
-			codRespuesta = conBDClaves.enviar();
+			codRespuesta = connection.enviar();
 		} catch(IllegalAccessError iae) {
 			logger.error("Excepcion [iae] al realizar envío " + iae.getMessage());
 			GenericXMLServiceException exception = new GenericXMLServiceException(iae.getMessage());
@@ -186,7 +185,7 @@ public class GenericXMLServiceHelper {
 		// in the message.
 		if ((codRespuesta >= 200) && (codRespuesta < 300)) {
 			// Peticion correcta
-			ser = conBDClaves.getServicioRespuesta();
+			ser = connection.getServicioRespuesta();
 			if (logger.isDebugEnabled()) {
 				logger.debug("\nXML DE RESPUESTA: \n" + ser.getXMLFormateado() + "\n");
 			}
@@ -215,8 +214,7 @@ public class GenericXMLServiceHelper {
 			throws GenericXMLServiceException	{
 		// Here the timestamp includes hours, minutes and seconds.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		Servicio ser = null;
-		ser = new Servicio(clientSys, serverSys, function, sdf.format(new Date()));
+		Servicio ser = new Servicio(clientSys, serverSys, function, sdf.format(new Date()));
 		ser.setLineaDTD(dtd);
 		ser.setValidacion(false);
 		ser.setEntradas(inParameters);

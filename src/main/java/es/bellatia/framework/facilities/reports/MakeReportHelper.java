@@ -521,9 +521,7 @@ public class MakeReportHelper {
 	private JasperPrint fillReport(JasperReport report, Connection con)
 			throws JRException {
 
-		JasperPrint jp = null;
-
-		jp = JasperFillManager.fillReport(report, parameters, con);
+		JasperPrint jp = JasperFillManager.fillReport(report, parameters, con);
 
 		if (jp != null) {
 
@@ -549,9 +547,7 @@ public class MakeReportHelper {
 	private JasperPrint fillReport(JasperReport report, JRDataSource dataSource)
 			throws JRException {
 
-		JasperPrint jp = null;
-
-		jp = JasperFillManager.fillReport(report, parameters, dataSource);
+		JasperPrint jp = JasperFillManager.fillReport(report, parameters, dataSource);
 
 		if (jp != null) {
 
@@ -795,10 +791,8 @@ public class MakeReportHelper {
 			String filtro, HttpServletRequest request,
 			HttpServletResponse response) throws JRException, IOException {
 
-		JasperReport jasperReport = null;
-
 		// Compilamos el informe. Obtendriamos un libréro Jasper
-		jasperReport = this.compileReport(context, relativePath, reportName,
+		JasperReport jasperReport = this.compileReport(context, relativePath, reportName,
 				consulta, filtro);
 
 		// Obtenemos el objeto que se puede mostrar en al navegador tipo
@@ -998,10 +992,10 @@ public class MakeReportHelper {
     		response.setContentType("application/pdf");
     		response.setHeader("Content-disposition", "attachment; filename="+reportName+".pdf");
     		response.setContentLength(outputPDF.length);
-    		ServletOutputStream ouputStream = response.getOutputStream();
-    		ouputStream.write(outputPDF, 0, outputPDF.length);
-    		ouputStream.flush();
-    		ouputStream.close();
+    		ServletOutputStream outputStream = response.getOutputStream();
+    		outputStream.write(outputPDF, 0, outputPDF.length);
+    		outputStream.flush();
+    		outputStream.close();
         }
     }//outReportPDF
 
@@ -1025,10 +1019,8 @@ public class MakeReportHelper {
 			String filtro,
 			HttpServletRequest request,
 			HttpServletResponse response) throws JRException, IOException {
-		JasperReport jasperReport = null;
-		
 		// Compilamos el informe. Obtendriamos un libréro Jasper
-		jasperReport = this.compileReport(context, relativePath, reportName, consulta, filtro);
+		JasperReport jasperReport = this.compileReport(context, relativePath, reportName, consulta, filtro);
 
 		// Mostramos el objeto a través de un JasperPrint
 		JasperPrint jasperPrint = this.fillReport(jasperReport, source);
@@ -1044,10 +1036,10 @@ public class MakeReportHelper {
 				response.setHeader("Content-disposition",
 						"attachment; filename="+reportName+".pdf");
 				response.setContentLength(outputPDF.length);
-				ServletOutputStream ouputStream = response.getOutputStream();
-				ouputStream.write(outputPDF, 0, outputPDF.length);
-				ouputStream.flush();
-				ouputStream.close();
+				ServletOutputStream outputStream = response.getOutputStream();
+				outputStream.write(outputPDF, 0, outputPDF.length);
+				outputStream.flush();
+				outputStream.close();
 			}			
 		} catch (Exception e) {
 			
@@ -1088,7 +1080,7 @@ public class MakeReportHelper {
 		
 		// Obtenemos el nombre con la fecha-hora actual
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
-		String PDFName = sdf.format(new Date(System.currentTimeMillis())).toString();
+		String PDFName = sdf.format(new Date(System.currentTimeMillis()));
 
 		// Escribimos el resultado en el browser
 		try {
@@ -1098,10 +1090,10 @@ public class MakeReportHelper {
 				response.setHeader("Content-disposition",
 						"attachment; filename="+PDFName+".pdf");
 				response.setContentLength(outputPDF.length);
-				ServletOutputStream ouputStream = response.getOutputStream();
-				ouputStream.write(outputPDF, 0, outputPDF.length);
-				ouputStream.flush();
-				ouputStream.close();
+				ServletOutputStream outputStream = response.getOutputStream();
+				outputStream.write(outputPDF, 0, outputPDF.length);
+				outputStream.flush();
+				outputStream.close();
 			}			
 		} catch (Exception e) {
 			

@@ -25,9 +25,7 @@ public class ReportGenerationHelper{
     if(parameters == null)
       parameters = new HashMap();
 	
-    JasperPrint jp = null;
-    
-    jp = JasperFillManager.fillReport(stream, parameters, con);
+    JasperPrint jp = JasperFillManager.fillReport(stream, parameters, con);
     
     if(jp != null){
       if(logger.isDebugEnabled())
@@ -45,13 +43,11 @@ public class ReportGenerationHelper{
   /**
    * Same as the Connection overload, but rows come from the given data source.
    */
-  public JasperPrint fillReport(String reportName, InputStream stream, Map parameters, JRDataSource con) throws JRException{
+  public JasperPrint fillReport(String reportName, InputStream stream, Map parameters, JRDataSource dataSource) throws JRException{
     if(parameters == null)
       parameters = new HashMap();
     
-    JasperPrint jp = null;
-    
-    jp = JasperFillManager.fillReport(stream, parameters, con);
+    JasperPrint jp = JasperFillManager.fillReport(stream, parameters, dataSource);
     
     if(jp != null){
       if(logger.isDebugEnabled())
