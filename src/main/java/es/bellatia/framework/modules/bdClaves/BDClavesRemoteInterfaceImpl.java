@@ -7,6 +7,7 @@ import XML_generico.Salidas;
 import XML_generico.Servicio;
 
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.facilities.genericXMLService.GenericXMLServiceException;
 import es.bellatia.framework.facilities.genericXMLService.GenericXMLServiceHelper;
 import es.bellatia.framework.facilities.security.SecurityConstants;
@@ -42,14 +43,14 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 	 */
 	public BDClavesRemoteInterfaceImpl(ConfigurationParameters params) {
 		super();
-		connectionType = (new Integer(params.getParameter("BDCLAVES_CONNECTION_TYPE"))).intValue();
+		connectionType = (new Integer(params.getParameter(ConfiguratorKeys.BDCLAVES_CONNECTION_TYPE))).intValue();
 		xmlHelper = new GenericXMLServiceHelper(
-				params.getParameter("BDCLAVES_CLIENT_SYS"),
-				params.getParameter("BDCLAVES_SERVER_SYS"),
-				params.getParameter("BDCLAVES_DTD"),
-				params.getParameter("BDCLAVES_URL"),
-				params.getParameter("BDCLAVES_USER"),
-			params.getParameter("BDCLAVES_PASSWORD"));
+				params.getParameter(ConfiguratorKeys.BDCLAVES_CLIENT_SYS),
+				params.getParameter(ConfiguratorKeys.BDCLAVES_SERVER_SYS),
+				params.getParameter(ConfiguratorKeys.BDCLAVES_DTD),
+				params.getParameter(ConfiguratorKeys.BDCLAVES_URL),
+				params.getParameter(ConfiguratorKeys.BDCLAVES_USER),
+			params.getParameter(ConfiguratorKeys.BDCLAVES_PASSWORD));
 	}
 	/**
 	 * Logs in a physical person by identifier, password and IP. Returns the person on success,
@@ -77,24 +78,19 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro ip no puede estar vacío.");
 
-		Entradas e = null;
-		Dato d = null;
-		Servicio ser = null;
-		e = new Entradas();
-		d = new Dato("PE_IF_TERCERO", username, 1);
+		Entradas e = new Entradas();
+		Dato d = new Dato("PE_IF_TERCERO", username, 1);
 		e.setNuevoDato(d);
 		d = new Dato("PE_CA_CLAVE", password, 1);
 		e.setNuevoDato(d);
 		d = new Dato("PE_DC_IP", ip, 1);
 		e.setNuevoDato(d);
 		
-		ser = xmlHelper.callService("FUN_IN_LOGIN_FIS", e,
+		Servicio ser = xmlHelper.callService("FUN_IN_LOGIN_FIS", e,
 				"xmldoc_in", connectionType);
 		
-		BDClavesPersonVO person = null;
 		if ("1".equals(ser.getError("CODIGO"))) {
-			person = fillPersonVO(ser.getSalidas());
-			return person;
+			return fillPersonVO(ser.getSalidas());
 		} else if ("02311".equals(ser.getError("CODIGO"))
 				|| "2311".equals(ser.getError("CODIGO"))){
 			BDClavesExpiredKeyException exception =
@@ -131,22 +127,17 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro NIF no puede estar vacío.");
 
-		Entradas e = null;
-		Dato d = null;
-		Servicio ser = null;
-		e = new Entradas();
-		d = new Dato("PE_IF_TERCERO", NIF, 1);
+		Entradas e = new Entradas();
+		Dato d = new Dato("PE_IF_TERCERO", NIF, 1);
 		e.setNuevoDato(d);
 		
-		ser = xmlHelper.callService("FUN_IN_LONG_CLAVE", e,
+		Servicio ser = xmlHelper.callService("FUN_IN_LONG_CLAVE", e,
 				"xmldoc_in", connectionType);
 		
-		int retorno = -1;
 		if ("1".equals(ser.getError("CODIGO"))) {
 			// The length comes back as text. A non-numeric value throws NumberFormatException, and
 			// an absent PS_NU_LO_CLAVE item throws before parsing.
-			retorno = (new Integer(ser.getSalidas().getDato("PS_NU_LO_CLAVE").getValor())).intValue();
-			return retorno;
+			return (new Integer(ser.getSalidas().getDato("PS_NU_LO_CLAVE").getValor())).intValue();
 		}
 		BDClavesException exception =
 			new BDClavesException(new StringBuffer().append("(")
@@ -176,11 +167,8 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro positions debe contener algún elemento.");
 
-		Entradas e = null;
-		Dato d = null;
-		Servicio ser = null;
-		e = new Entradas();
-		d = new Dato("PE_IF_TERCERO", NIF, 1);
+		Entradas e = new Entradas();
+		Dato d = new Dato("PE_IF_TERCERO", NIF, 1);
 		e.setNuevoDato(d);
 		// formato: #posicion-caracter# por cada posicion informada
 		StringBuffer peCaCodif = new StringBuffer("#");		
@@ -200,13 +188,11 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 		d = new Dato("PE_CA_CODIF", peCaCodif.toString(), 1);
 		e.setNuevoDato(d);
 		
-		ser = xmlHelper.callService("FUN_IN_LOGIN_TEL", e,
+		Servicio ser = xmlHelper.callService("FUN_IN_LOGIN_TEL", e,
 				"xmldoc_in", connectionType);
 		
-		BDClavesPersonVO personVO = null;
 		if ("1".equals(ser.getError("CODIGO"))) {
-			personVO = fillPersonVO(ser.getSalidas());
-			return personVO;
+			return fillPersonVO(ser.getSalidas());
 		}
 		BDClavesException exception =
 			new BDClavesException(new StringBuffer().append("(")
@@ -230,14 +216,12 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro secretQuestion no puede estar vacío.");
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("CN_ID_TERCE", secretQuestion.getThirdPartyId(), 1));
 		e.setNuevoDato(new Dato("DL_PREGUNTA", secretQuestion.getSecretQuestion(), 1));
 		e.setNuevoDato(new Dato("DL_RESPUESTA", secretQuestion.getSecretResponse(), 1));
 		
-		ser = xmlHelper.callService("FUN_PR_ALM_PREG", e,
+		Servicio ser = xmlHelper.callService("FUN_PR_ALM_PREG", e,
 				"xmldoc_in", connectionType);
 		
 		if (!"1".equals(ser.getError("CODIGO"))) {
@@ -266,12 +250,10 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro thirdPartyId no puede estar vacío.");
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("CN_ID_TERCE", thirdPartyId, 1));
 		
-		ser = xmlHelper.callService("FUN_PR_REC_PREG", e,
+		Servicio ser = xmlHelper.callService("FUN_PR_REC_PREG", e,
 				"xmldoc_in", connectionType);
 		
 		BDClavesSecretQuestionVO retorno = null;
@@ -307,13 +289,11 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro newPassword no puede estar vacío.");
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("PE_CN_ID_TERCE", thirdPartyId, 1));
 		e.setNuevoDato(new Dato("PE_CA_NUEVA", newPassword, 1));
 		
-		ser = xmlHelper.callService("FUN_IN_MODI_CLAVE_DIR", e,
+		Servicio ser = xmlHelper.callService("FUN_IN_MODI_CLAVE_DIR", e,
 				"xmldoc_in", connectionType);
 		
 		if (!"1".equals(ser.getError("CODIGO"))) {
@@ -345,13 +325,11 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro answer no puede estar vacío.");
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("CN_ID_TERCE", thirdPartyId, 1));
 		e.setNuevoDato(new Dato("DL_RESPUESTA", answer, 1));
 		
-		ser = xmlHelper.callService("FUN_PR_VAL_PREG", e,
+		Servicio ser = xmlHelper.callService("FUN_PR_VAL_PREG", e,
 				"xmldoc_in", connectionType);
 		
 		if (!"1".equals(ser.getError("CODIGO"))) {
@@ -389,20 +367,16 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro newPassword no puede estar vacío.");
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("PE_IF_TERCERO", IF, 1));
 		e.setNuevoDato(new Dato("PE_CA_VIEJA", oldPassword, 1));
 		e.setNuevoDato(new Dato("PE_CA_NUEVA", newPassword, 1));
 		
-		ser = xmlHelper.callService("FUN_IN_MODI_CLAVE", e,
+		Servicio ser = xmlHelper.callService("FUN_IN_MODI_CLAVE", e,
 				"xmldoc_in", connectionType);
 		
-		boolean retorno = false;
 		if ("1".equals(ser.getError("CODIGO"))) {
-			retorno = true;
-			return retorno;
+			return true;
 		}
 		BDClavesException exception =
 			new BDClavesException(new StringBuffer().append("(")
@@ -431,15 +405,13 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			throw new IllegalArgumentException(
 					"El parámetro cif no puede estar vacío.");
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		// The physical side is sent by internal id and the legal side by identifier, matching the
 		// parameter names of this call.
 		e.setNuevoDato(new Dato("PE_CN_ID_TERCE_FIS", thirdPartyId, 1));
 		e.setNuevoDato(new Dato("PE_IF_TERCERO_JUR", cif, 1));
 		
-		ser = xmlHelper.callService("FUN_IN_VAL_ASOC", e,
+		Servicio ser = xmlHelper.callService("FUN_IN_VAL_ASOC", e,
 				"xmldoc_in", connectionType);
 		
 		boolean retorno = false;
@@ -469,7 +441,7 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 		BDClavesPersonVO personVO = null;
 		
 		if (salidas.getDato("TI_TERCERO")!=null){
-		if ("F".equals(salidas.getDato("TI_TERCERO").getValor())) {
+		if (TI_TERCERO_FISICA.equals(salidas.getDato("TI_TERCERO").getValor())) {
 			BDClavesPhysicalPersonVO physicalPersonVO = new BDClavesPhysicalPersonVO(); 
 			if (salidas.getDato("DC_NOMBRE")!=null) 
 				physicalPersonVO.setDcNombre(salidas.getDato("DC_NOMBRE").getValor());
@@ -478,7 +450,7 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			if (salidas.getDato("DC_APE2")!=null) 
 				physicalPersonVO.setDcApe2(salidas.getDato("DC_APE2").getValor());
 			personVO = physicalPersonVO;
-		} else if ("J".equals(salidas.getDato("TI_TERCERO").getValor())) {
+		} else if (TI_TERCERO_JURIDICA.equals(salidas.getDato("TI_TERCERO").getValor())) {
 			BDClavesLegalPersonVO legalPersonVO = new BDClavesLegalPersonVO();
 			if (salidas.getDato("DL_R_SOCIAL")!=null) 
 				legalPersonVO.setDlRSocial(salidas.getDato("DL_R_SOCIAL").getValor());
@@ -551,8 +523,6 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 					"El parámetro usuario no puede estar vacío.");
 		}
 
-		Entradas e = null;
-		Servicio ser = null;
 		Date now = new Date();
 		// The request date is formatted as day/month/four-digit year.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -566,7 +536,7 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 		usuario.setTiCanalEn("C");	
 
 		// rellena los datos del usuario recibidos
-		e = new Entradas();
+		Entradas e = new Entradas();
 		if (usuario.getCaNumSol()!=null){
 			e.setNuevoDato(new Dato("CA_NUM_SOL", usuario.getCaNumSol(), 1));
 		}else{
@@ -663,7 +633,7 @@ public class BDClavesRemoteInterfaceImpl implements BDClavesRemoteInterface {
 			e.setNuevoDato(new Dato("DC_TELF", "", 1));
 		}		
 		
-		ser = xmlHelper.callService("FUN_SL_ALTA_DIR" , e,
+		Servicio ser = xmlHelper.callService("FUN_SL_ALTA_DIR" , e,
 				"xmldoc_in", connectionType);
 		
 		if ("1".equals(ser.getError("CODIGO"))) {

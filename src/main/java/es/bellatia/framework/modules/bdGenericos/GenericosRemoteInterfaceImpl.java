@@ -6,6 +6,7 @@ import XML_generico.Lista;
 import XML_generico.Servicio;
 
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.facilities.genericXMLService.GenericXMLServiceException;
 import es.bellatia.framework.facilities.genericXMLService.GenericXMLServiceHelper;
 import es.bellatia.framework.modules.bdGenericos.exceptions.GenericosException;
@@ -50,16 +51,16 @@ public class GenericosRemoteInterfaceImpl implements GenericosRemoteInterface {
 	public GenericosRemoteInterfaceImpl(ConfigurationParameters params) {
 		// Establezco las propiedades
 		this.connectionType = (new Integer(params
-				.getParameter("BDGENERICOS_CONNECTION_TYPE"))).intValue();
+				.getParameter(ConfiguratorKeys.BDGENERICOS_CONNECTION_TYPE))).intValue();
 		// A single helper is built from the configuration and reused by every method. Its
 		// arguments are client system, server system, DTD, URL, user and password, in that order.
 		this.xmlHelper = new GenericXMLServiceHelper(
-				params.getParameter("BDGENERICOS_CLIENT_SYS"),
-				params.getParameter("BDGENERICOS_SERVER_SYS"),
-				params.getParameter("BDGENERICOS_DTD"),
-				params.getParameter("BDGENERICOS_URL"),
-				params.getParameter("BDGENERICOS_USER"),
-				params.getParameter("BDGENERICOS_PASSWORD"));
+				params.getParameter(ConfiguratorKeys.BDGENERICOS_CLIENT_SYS),
+				params.getParameter(ConfiguratorKeys.BDGENERICOS_SERVER_SYS),
+				params.getParameter(ConfiguratorKeys.BDGENERICOS_DTD),
+				params.getParameter(ConfiguratorKeys.BDGENERICOS_URL),
+				params.getParameter(ConfiguratorKeys.BDGENERICOS_USER),
+				params.getParameter(ConfiguratorKeys.BDGENERICOS_PASSWORD));
 
 	}
 
@@ -984,11 +985,11 @@ public class GenericosRemoteInterfaceImpl implements GenericosRemoteInterface {
 				// entries with any other name are skipped.
 				for (int j = 0; j < lista.getTotalDatos(); j++) {
 					nombre = lista.getDato(j).getNombre();
-					if ("Parroquia".equalsIgnoreCase(nombre)) {
+					if (PARROQUIA.equalsIgnoreCase(nombre)) {
 						idParroquia = lista.getDato(j).getIndice();
 						parroquia.setId(idParroquia);
 						parroquia.setName(lista.getDato(j).getValor());
-					} else if ("Localidad".equalsIgnoreCase(nombre)) {
+					} else if (LOCALIDAD.equalsIgnoreCase(nombre)) {
 						GenericosLocalidadVO localidad = new GenericosLocalidadVO();
 						// The parish id is the one from the most recent "Parroquia" entry in this
 						// list, or empty if none came before.
@@ -999,7 +1000,6 @@ public class GenericosRemoteInterfaceImpl implements GenericosRemoteInterface {
 						localidad.setId(lista.getDato(j).getIndice());
 						localidad.setName(lista.getDato(j).getValor());
 						localidades.add(localidad);
-						localidad = null;
 					}
 				}
 				idParroquia = "";

@@ -7,13 +7,13 @@ import XML_generico.Salidas;
 import XML_generico.Servicio;
 
 import es.bellatia.framework.core.configuration.ConfigurationParameters;
+import es.bellatia.framework.core.configuration.ConfiguratorKeys;
 import es.bellatia.framework.facilities.genericXMLService.GenericXMLServiceException;
 import es.bellatia.framework.facilities.genericXMLService.GenericXMLServiceHelper;
 import es.bellatia.framework.modules.bdTerceros.exceptions.BDTercerosException;
 import es.bellatia.framework.modules.bdTerceros.vo.ThirdPartyVO;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -36,29 +36,29 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 			ConfigurationParameters configurationParameters) {
 		// This value is sent as SE_IDSIS with every request made by this class.
 		sysId = configurationParameters
-				.getParameter("BDTERCEROS_SYS_ID");
+				.getParameter(ConfiguratorKeys.BDTERCEROS_SYS_ID);
 		// The connection type is parsed once, here. A missing or non-numeric
 		// BDTERCEROS_CONNECTION_TYPE makes construction fail with NumberFormatException rather
 		// than failing on the first call.
 		connectionType = (new Integer(
 				configurationParameters
-						.getParameter("BDTERCEROS_CONNECTION_TYPE")))
+						.getParameter(ConfiguratorKeys.BDTERCEROS_CONNECTION_TYPE)))
 				.intValue();
 		// One helper is built per instance from the configured systems, DTD, URL and credentials,
 		// and every call reuses it.
 		xmlHelper = new GenericXMLServiceHelper(
 				configurationParameters
-						.getParameter("BDTERCEROS_CLIENT_SYS"),
+						.getParameter(ConfiguratorKeys.BDTERCEROS_CLIENT_SYS),
 				configurationParameters
-						.getParameter("BDTERCEROS_SERVER_SYS"),
+						.getParameter(ConfiguratorKeys.BDTERCEROS_SERVER_SYS),
 				configurationParameters
-						.getParameter("BDTERCEROS_DTD"),
+						.getParameter(ConfiguratorKeys.BDTERCEROS_DTD),
 				configurationParameters
-						.getParameter("BDTERCEROS_URL"),
+						.getParameter(ConfiguratorKeys.BDTERCEROS_URL),
 				configurationParameters
-						.getParameter("BDTERCEROS_USER"),
+						.getParameter(ConfiguratorKeys.BDTERCEROS_USER),
 				configurationParameters
-						.getParameter("BDTERCEROS_PASSWORD"));
+						.getParameter(ConfiguratorKeys.BDTERCEROS_PASSWORD));
 	}
 
 	/**
@@ -83,26 +83,23 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 			throw new IllegalArgumentException(
 					"El parámetro 'IFType' no puede estar vacío.");
 		}
-		if (!"N".equals(IFType) && !"C".equals(IFType) && !"E".equals(IFType)) {
+		if (!TI_IFTERCE_NIF.equals(IFType) && !TI_IFTERCE_CIF.equals(IFType) && !TI_IFTERCE_NIE.equals(IFType)) {
 			throw new IllegalArgumentException(
 					"El parámetro type solo puede contener el valor 'N', el valor 'C' o el valor 'E'.");
 		}
 		// The first name is only required when the type is not 'C'. With 'C' it is never compared,
 		// so it may be null.
-		if (!"C".equals(IFType) && (firstName == null || "".equals(firstName))) {
+		if (!TI_IFTERCE_CIF.equals(IFType) && (firstName == null || "".equals(firstName))) {
 			throw new IllegalArgumentException(
 					"El parámetro 'firstName' no puede estar vacío.");
 		}
 
-		List listaRetorno = new LinkedList();
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("TI_IFTERCE", IFType, 1));
 		e.setNuevoDato(new Dato("IF_TERCE", IF, 1));
 		e.setNuevoDato(new Dato("SE_IDSIS", sysId, 1));
 
-		ser = xmlHelper.callService("BUSCAIF", e,
+		Servicio ser = xmlHelper.callService("BUSCAIF", e,
 							"xmldoc_in", connectionType);
 		ThirdPartyVO retornoVO = null;
 
@@ -139,7 +136,7 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 					// The surname comparison ignores case. With type 'C' every entry qualifies, so
 					// two or more results always end in the -271052 error; the type is checked
 					// first, as company records carry no surname.
-					if (IFType.equals("C")
+					if (IFType.equals(TI_IFTERCE_CIF)
 							|| ser.getSalidas()
 							.getLista((new Integer(i)).toString()).getDato(
 									"DC_APE1").getValor().equalsIgnoreCase(firstName)) {
@@ -190,14 +187,12 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 					"El parámetro 'cause' no puede estar vacío.");
 		}
 
-		Entradas e = null;
-		Servicio ser = null;
 		// Fields that are null are left out of the request, but empty strings are still sent.
-		e = this.ThirdPartyOV2Entradas(thirdParty);
+		Entradas e = this.thirdPartyVO2Entradas(thirdParty);
 		e.setNuevoDato(new Dato("SE_IDSIS", sysId, 1));
 		e.setNuevoDato(new Dato("DL_CAUSA", cause, 1));
 
-		ser = xmlHelper.callService("ALTAIF", e, "xmldoc_in", connectionType);
+		Servicio ser = xmlHelper.callService("ALTAIF", e, "xmldoc_in", connectionType);
 		ThirdPartyVO retornoVO = null;
 		int retorno = (new Integer(ser.getSalidas().getDato("RETORNO")
 				.getValor())).intValue();
@@ -308,7 +303,7 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 
 	/**
 	 * Same mapping as salidas2ThirdPartyVO, but it reads one numbered result list. Any change to
-	 * the field set must be made in both methods and in ThirdPartyOV2Entradas.
+	 * the field set must be made in both methods and in thirdPartyVO2Entradas.
 	 */
 	private ThirdPartyVO lista2ThirdPartyVO(Lista lista) {
 		ThirdPartyVO thirdParty = new ThirdPartyVO();
@@ -399,7 +394,7 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 	 * mappers read. insertNew and findByName both depend on this, so a field added here becomes
 	 * both an insert value and a search criterion.
 	 */
-	private Entradas ThirdPartyOV2Entradas(ThirdPartyVO thirdParty) {
+	private Entradas thirdPartyVO2Entradas(ThirdPartyVO thirdParty) {
 		Entradas e = new Entradas();
 		if (thirdParty.getSeIdterce() != null)
 			e.setNuevoDato(new Dato("SE_IDTERCE", thirdParty.getSeIdterce(), 1));
@@ -496,13 +491,11 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 					"El parámetro 'thirdPartyId' no puede estar vacío.");
 		}
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("SE_IDTERCE", thirdPartyId, 1));
 		e.setNuevoDato(new Dato("SE_IDSIS", sysId, 1));
 
-		ser = xmlHelper.callService("BUSCAID", e, "xmldoc_in", connectionType);
+		Servicio ser = xmlHelper.callService("BUSCAID", e, "xmldoc_in", connectionType);
 		ThirdPartyVO retornoVO = null;
 		int retorno = (new Integer(ser.getSalidas().getDato("RETORNO")
 				.getValor())).intValue();
@@ -541,19 +534,17 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 					"El parámetro 'IFType' no puede estar vacío.");
 		}
 		// The type is limited to 'N', 'C' and 'E' before any remote call is made.
-		if (!"N".equals(IFType) && !"C".equals(IFType) && !"E".equals(IFType)) {
+		if (!TI_IFTERCE_NIF.equals(IFType) && !TI_IFTERCE_CIF.equals(IFType) && !TI_IFTERCE_NIE.equals(IFType)) {
 			throw new IllegalArgumentException(
 					"El parámetro type solo puede contener el valor 'N', el valor 'C' o el valor 'E'.");
 		}
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = new Entradas();
+		Entradas e = new Entradas();
 		e.setNuevoDato(new Dato("TI_IFTERCE", IFType, 1));
 		e.setNuevoDato(new Dato("IF_TERCE", IF, 1));
 		e.setNuevoDato(new Dato("SE_IDSIS", sysId, 1));
 
-		ser = xmlHelper.callService("BUSCAIF", e,
+		Servicio ser = xmlHelper.callService("BUSCAIF", e,
 							"xmldoc_in", connectionType);
 		List listaRetorno = null;
 
@@ -593,12 +584,10 @@ public class BDTercerosRemoteInterfaceImpl implements BDTercerosRemoteInterface 
 					"El parámetro 'thirdParty' no puede estar vacío.");
 		}
 
-		Entradas e = null;
-		Servicio ser = null;
-		e = this.ThirdPartyOV2Entradas(thirdParty);
+		Entradas e = this.thirdPartyVO2Entradas(thirdParty);
 		e.setNuevoDato(new Dato("SE_IDSIS", sysId, 1));
 
-		ser = xmlHelper.callService("BUSCANOM", e, "xmldoc_in", connectionType);
+		Servicio ser = xmlHelper.callService("BUSCANOM", e, "xmldoc_in", connectionType);
 		List listaRetorno = null;
 		int retorno = (new Integer(ser.getSalidas().getDato("RETORNO")
 				.getValor())).intValue();
