@@ -172,12 +172,11 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 			paramValue = DEFAULT_KEY;
 		} else {
 			// Obtener de la petición el valor del parámetro indicado
-			paramValue = (String) request.getParameter(parameter);
+			paramValue = request.getParameter(parameter);
 		}
 		// Recomputed for every phase, so preProcess, executeLogic, postProcess and catchException
 		// resolve the same key while the request parameter stays the same.
-		String methodKey = getMethodKey(paramValue);
-		return methodKey;
+		return getMethodKey(paramValue);
 	}
 
 	/**
@@ -240,7 +239,7 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 								+ e.getClass().getName()
 								+ ". Con mensaje: "
 								+ e.getLocalizedMessage());
-				throw new es.bellatia.framework.web.action.BellatiaActionProcessException(
+				throw new BellatiaActionProcessException(
 						e, "Intentando acceder al metodo: " + methodKey
 								+ methodType, "");
 			}
@@ -279,7 +278,7 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 		} catch (NoSuchMethodException nsme) {
 			super.logger.error("No se puede encontrar el método: " + methodKey
 					+ methodType);
-			throw new es.bellatia.framework.web.action.BellatiaActionProcessException(
+			throw new BellatiaActionProcessException(
 					nsme, "Buscando el metodo " + methodKey + methodType,
 					"Metodo no encontrado");
 		}
@@ -291,7 +290,7 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 			// Exceptions thrown by the target method reach here wrapped by Method.invoke in
 			// InvocationTargetException and are wrapped again, so callers always see
 			// BellatiaActionProcessException.
-			es.bellatia.framework.web.action.BellatiaActionProcessException ex = new es.bellatia.framework.web.action.BellatiaActionProcessException(
+			BellatiaActionProcessException ex = new BellatiaActionProcessException(
 					e, "Intentando ejecutar el metodo: " + methodKey
 							+ methodType);
 			BellatiaMessageFmtter.logException(super.logger, e,
@@ -318,7 +317,7 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 			method = findMethod(methodKey, CATCH_EXCEPTION);
 		} catch (NoSuchMethodException nsme) {
 			super.logger.error("No se puede encontrar el método: " + methodName);
-			throw new es.bellatia.framework.web.action.BellatiaActionProcessException(
+			throw new BellatiaActionProcessException(
 					nsme, "Buscando el metodo " + methodName,
 					"Metodo no encontrado");
 		}
@@ -341,7 +340,7 @@ public abstract class BellatiaDispatchAction extends BellatiaAction {
 		} catch (Exception e) {
 			// A failure inside the handler is not handled again; it is wrapped and thrown to the
 			// caller.
-			es.bellatia.framework.web.action.BellatiaActionProcessException paex = new es.bellatia.framework.web.action.BellatiaActionProcessException(
+			BellatiaActionProcessException paex = new BellatiaActionProcessException(
 					e, "Intentando ejecutar el metodo: " + methodName);
 			super.logger
 					.error("Se ha producido una excepción de tipo: "

@@ -33,9 +33,8 @@ public class BellatiaForwardAction extends BellatiaAction {
 	 */
 	public ActionForward findSuccess(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
-		ActionForward fw = null;
 		// The parameter is first tried as the name of a forward defined for this mapping.
-		fw = mapping.findForward(mapping.getParameter());
+		ActionForward fw = mapping.findForward(mapping.getParameter());
 		if (fw == null) {
 			// Otherwise it is taken as a path: false means no redirect, and context-relative means
 			// it is resolved against the application context, as in "/pages/common/success.jsp".
